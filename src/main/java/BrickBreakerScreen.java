@@ -407,7 +407,7 @@ final class BrickBreakerScreen implements KeyTables {
         paddles.addElement(new Paddle((byte)1, (short)64, (short)116, (byte)2, false));
         this.ball = new Ball((byte)1, (short)(((Paddle)paddles.elementAt(0)).posX + (((Paddle)paddles.elementAt(0)).width >> 1)), (short)108, (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, imgBallTop);
         balls.addElement(this.ball);
-        GameMenu.scoreStore.level = level;
+        GameMenu.scoreStore.savedVersion = level;
         this.roundBonus = 0;
         this.startRow = 30;
         this.startCol = 0;
@@ -652,7 +652,7 @@ final class BrickBreakerScreen implements KeyTables {
                                     .elementAt(0)).hasRightGuard))
                                 ((Ball)balls.elementAt(0)).posX = ((Paddle)paddles.elementAt(0)).posX + (((Paddle)paddles.elementAt(0)).width >> 1) - 5;
                             if (!curPaddle.isHidden && curPaddle.posX >= 0) {
-                                curPaddle.direction = 1;
+                                curPaddle.lives = 1;
                                 this.ballTick = (byte)(this.ballTick + 1);
                                 // ballTick is a byte. When it wraps from 127 to -128 it still
                                 // alternates between even and odd, so the paddle keeps
@@ -715,7 +715,7 @@ final class BrickBreakerScreen implements KeyTables {
                                     .elementAt(0)).hasRightGuard))
                                 ((Ball)balls.elementAt(0)).posX = ((Paddle)paddles.elementAt(0)).posX + (((Paddle)paddles.elementAt(0)).width >> 1) - 5;
                             if (!curPaddle.isHidden && curPaddle.posX + curPaddle.width <= 128) {
-                                curPaddle.direction = 2;
+                                curPaddle.lives = 2;
                                 this.ballTick = (byte)(this.ballTick + 1);
                                 if (this.ballTick % 2 == 0)
                                     if (curPaddle.speed < Paddle.maxSpeed) {
@@ -769,7 +769,7 @@ final class BrickBreakerScreen implements KeyTables {
                                     .elementAt(0)).hasRightGuard))
                                 ((Ball)balls.elementAt(0)).posX = ((Paddle)paddles.elementAt(0)).posX + (((Paddle)paddles.elementAt(0)).width >> 1) - 5;
                             if (!curPaddle.isHidden && curPaddle.posX + curPaddle.width <= 128) {
-                                curPaddle.direction = 2;
+                                curPaddle.lives = 2;
                                 this.ballTick = (byte)(this.ballTick + 1);
                                 if (this.ballTick % 2 == 0)
                                     if (curPaddle.speed < Paddle.maxSpeed) {
@@ -820,7 +820,7 @@ final class BrickBreakerScreen implements KeyTables {
                                     .elementAt(0)).hasRightGuard))
                                 ((Ball)balls.elementAt(0)).posX = ((Paddle)paddles.elementAt(0)).posX + (((Paddle)paddles.elementAt(0)).width >> 1) - 5;
                             if (!curPaddle.isHidden && curPaddle.posX >= 0) {
-                                curPaddle.direction = 1;
+                                curPaddle.lives = 1;
                                 this.ballTick = (byte)(this.ballTick + 1);
                                 if (this.ballTick % 2 == 0)
                                     if (curPaddle.speed < Paddle.maxSpeed) {
@@ -870,7 +870,7 @@ final class BrickBreakerScreen implements KeyTables {
                         Paddle curPaddle = (Paddle)paddles.elementAt(0);
                         // Releasing stops the paddle and drops its speed back to Paddle.baseSpeed,
                         // so the next press accelerates again from the start.
-                        curPaddle.direction = 0;
+                        curPaddle.lives = 0;
                         curPaddle.speed = Paddle.baseSpeed;
                         if (((Ball)balls.elementAt(0)).onPaddle && (((Paddle)paddles.elementAt(0)).hasLeftGuard || ((Paddle)paddles
                                 .elementAt(0)).hasRightGuard))
@@ -881,7 +881,7 @@ final class BrickBreakerScreen implements KeyTables {
                         .size() > 0) {
                     for (int i = 0; i < paddles.size(); i++) {
                         Paddle curPaddle = (Paddle)paddles.elementAt(0);
-                        curPaddle.direction = 0;
+                        curPaddle.lives = 0;
                         curPaddle.speed = Paddle.baseSpeed;
                         if (((Ball)balls.elementAt(0)).onPaddle && (((Paddle)paddles.elementAt(0)).hasLeftGuard || ((Paddle)paddles
                                 .elementAt(0)).hasRightGuard))
@@ -1096,7 +1096,7 @@ final class BrickBreakerScreen implements KeyTables {
                 if (GameMenu.menuState == 0) {
                     GameMenu.activeMenu = GameMenu.mainMenu;
                 } else {
-                    GameMenu.activeMenu = GameMenu.continueMenu;
+                    GameMenu.activeMenu = GameMenu.mainMenu1;
                 }
                 setScreen(3);
                 return;
@@ -1985,8 +1985,8 @@ final class BrickBreakerScreen implements KeyTables {
                 g.setFont(KeyTables.fontPlain);
                 // lives counts extra balls. The HUD adds one, so the starting value of 2 shows as
                 // 3.
-                GameMenu.textRenderers[0].drawText(g, new StringBuffer().append(" Life : ").append(lives + 1).toString(), 5, 3, 20, true);
-                GameMenu.textRenderers[0].drawText(g, new StringBuffer().append("Score ").append(score).toString(), 50, 3, 20, true);
+                GameMenu.textRenderers[0].drawString(g, new StringBuffer().append(" Life : ").append(lives + 1).toString(), 5, 3, 20, true);
+                GameMenu.textRenderers[0].drawString(g, new StringBuffer().append("Score ").append(score).toString(), 50, 3, 20, true);
                 g.setClip(0, 0, 128, 128);
                 if (paused) {
                     g.setColor(134, 134, 134);
@@ -2066,7 +2066,7 @@ final class BrickBreakerScreen implements KeyTables {
                 g.setFont(KeyTables.fontPlain);
                 GameMenu.drawList(g, this.textLines, 6, 14, 64, 20, GameMenu.scrollIndex);
                 GameMenu.drawPressFive(g, 125, 118, 24);
-                GameMenu.textRenderers[0].drawText(g, "Story", 64, 1, 17, true);
+                GameMenu.textRenderers[0].drawString(g, "Story", 64, 1, 17, true);
                 break;
             case 21:
                 g.setColor(0);
@@ -2092,7 +2092,7 @@ final class BrickBreakerScreen implements KeyTables {
                 break;
             case 3:
                 GameMenu.menuState = 1;
-                GameMenu.scoreStore.state = 1;
+                GameMenu.scoreStore.level = 1;
                 this.state = 3;
                 break;
             case 4:
@@ -2665,7 +2665,7 @@ final class BrickBreakerScreen implements KeyTables {
                 g.setClip(0, 0, 128, 128);
                 int index = 0;
                 for (int i = this.textScroll; i < lines.size() && index < 4; i++, index++)
-                    GameMenu.textRenderers[0].drawText(g, (String)lines.elementAt(i), 64, 5 + index * 14, 17, true);
+                    GameMenu.textRenderers[0].drawString(g, (String)lines.elementAt(i), 64, 5 + index * 14, 17, true);
                 g.setClip(0, 0, 128, 128);
                 PowerUp sprite = (PowerUp)this.powerUpSprites.elementAt(this.powerUpIndex);
                 sprite.paint(g);

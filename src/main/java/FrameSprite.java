@@ -24,9 +24,9 @@ public final class FrameSprite implements KeyTables {
         this.frame++;
         g.setClip(this.posX, this.posY, 7, 16);
         if (this.frame < 3) {
-            g.drawImage(i.levelScreen.imgTouchstoneAlt, this.posX, this.posY, 20);
+            g.drawImage(GameCanvas.levelScreen.imgTouchstoneAlt, this.posX, this.posY, 20);
         } else if (this.frame <= 6) {
-            g.drawImage(i.levelScreen.imgTouchstoneAlt, this.posX - 9, this.posY, 20);
+            g.drawImage(GameCanvas.levelScreen.imgTouchstoneAlt, this.posX - 9, this.posY, 20);
             if (this.frame == 6) {
                 this.frame = 0;
             }

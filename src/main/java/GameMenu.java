@@ -845,7 +845,7 @@ public final class GameMenu implements KeyTables
                                 {
                                     case 3:
                                     {
-                                        if (GameCanvas.midlet.demo.isTrialExpired())
+                                        if (GameCanvas.midlet.demo.isUnlocked())
                                         {
                                             GameCanvas.screenState = 3;
                                             this.gotoPage(22);
@@ -903,7 +903,7 @@ public final class GameMenu implements KeyTables
                                 {
                                     case 3:
                                     {
-                                        if (GameCanvas.midlet.demo.isTrialExpired())
+                                        if (GameCanvas.midlet.demo.isUnlocked())
                                         {
                                             GameCanvas.screenState = 3;
                                             this.gotoPage(22);
@@ -927,7 +927,7 @@ public final class GameMenu implements KeyTables
                                 {
                                     case 3:
                                     {
-                                        if (GameCanvas.midlet.demo.isTrialExpired())
+                                        if (GameCanvas.midlet.demo.isUnlocked())
                                         {
                                             GameCanvas.screenState = 3;
                                             this.gotoPage(22);

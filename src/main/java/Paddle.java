@@ -16,17 +16,17 @@ final class Paddle implements KeyTables {
    private byte frameCounter;
    private byte tickCount;
    private byte animStep;
-   static byte spawnDelay;
-   static byte maxDelay;
+   static byte baseSpeed;
+   static byte maxSpeed;
    boolean hasLeftGuard;
    boolean hasRightGuard;
    boolean isHidden;
    boolean isNarrow;
    private boolean isWide;
    boolean isAnimating;
-   byte frameRate;
-   static byte initialSpeed;
-   static byte startMode;
+   byte acceleration;
+   static byte maxAcceleration;
+   static byte minAcceleration;
 
    /**
     * Every paddle starts from the same values: 30 x 8, mode 2, y 116. Centring uses the 30 width,
@@ -35,7 +35,7 @@ final class Paddle implements KeyTables {
    Paddle(byte kind, short startX, short startY, byte sizeMode, boolean expanded) {
       this.width = 30;
       this.height = 8;
-      this.frameRate = 2;
+      this.acceleration = 2;
       this.posX = (short)(64 - (this.width >> 1));
       this.posY = 116;
       this.mode = 2;
@@ -83,7 +83,7 @@ final class Paddle implements KeyTables {
             // The clip is a width x 8 window. The sheet is shifted up 16 px so only the 30 px row
             // shows; mode 2 shifts it 8 px and mode 3 not at all.
             graphics.setClip(this.posX, this.posY, this.width, 8);
-            graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX, this.posY - 16, 20);
+            graphics.drawImage(BrickBreakerScreen.imgTile, this.posX, this.posY - 16, 20);
             // The full 128 x 128 clip is restored after every clipped draw so later drawing is not
             // cut off.
             graphics.setClip(0, 0, 128, 128);
@@ -93,12 +93,12 @@ final class Paddle implements KeyTables {
                   // width - 11 px from it (30 - 11 = 19). Offsetting the sheet by (-37, -19) puts
                   // sheet pixel (37, 19) at the clip corner.
                   graphics.setClip(this.posX + 6, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX + 6 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 6 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
                if (this.hasLeftGuard) {
                   graphics.setClip(this.posX + 19, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX + 19 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 19 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                   return;
                }
@@ -113,21 +113,21 @@ final class Paddle implements KeyTables {
             // replaced by a fresh paddle and a new ball is placed on it. With no life left, the
             // game moves to state 7.
             if (this.tickCount == 18) {
-               if (BrickBreakerScreen.livesLeft > 0) {
-                  BrickBreakerScreen.livesLeft--;
+               if (BrickBreakerScreen.lives > 0) {
+                  BrickBreakerScreen.lives--;
                   BrickBreakerScreen.paddles.removeAllElements();
-                  GameController.instance.fallingItems.removeAllElements();
-                  GameController.instance.effectTimer = 0;
-                  GameController.instance.effectActive = false;
-                  GameController.instance.effectQueued = false;
-                  GameController.instance.effectStack.setSize(0);
+                  GameCanvas.levelScreen.effects.removeAllElements();
+                  GameCanvas.levelScreen.arrowAmmo = 0;
+                  GameCanvas.levelScreen.arrowsActive = false;
+                  GameCanvas.levelScreen.cannonActive = false;
+                  GameCanvas.levelScreen.arrowShots.setSize(0);
                   BrickBreakerScreen.paddles.addElement(new Paddle((byte)1, (short)64, (short)116, (byte)2, false));
                   // The ball's x is the new paddle's centre: 49 + (30 >> 1) = 64.
                   BrickBreakerScreen.balls.addElement(new Ball((byte)1,
                         (short)(((Paddle)BrickBreakerScreen.paddles.elementAt(0)).posX + (((Paddle)BrickBreakerScreen.paddles.elementAt(0)).width >> 1)), (short)108,
-                        (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, BrickBreakerScreen.ballImage));
+                        (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, BrickBreakerScreen.imgBallTop));
                } else {
-                  GameController.instance.setState(7);
+                  GameCanvas.levelScreen.setScreen(7);
                }
             }
          }
@@ -136,26 +136,26 @@ final class Paddle implements KeyTables {
          switch(this.tickCount) {
          case 0:
             BrickBreakerScreen.balls.removeAllElements();
-            GameController.instance.shots.removeAllElements();
-            BrickBreakerScreen.floorY = 126;
-            GameController.instance.effectTimer = 0;
-            GameController.instance.effectActive = false;
-            GameController.instance.effectQueued = false;
-            GameController.instance.effectStack.setSize(0);
-            GameController.instance.bonusCount = 0;
-            GameController.instance.hitCount = 0;
-            GameController.instance.comboCount = 0;
-            GameController.instance.streakCount = 0;
-            BrickBreakerScreen.ballLaunched = false;
-            GameController.instance.aimX = 64;
-            BrickBreakerScreen.floorY = 126;
-            GameController.instance.laserActive = false;
-            GameController.instance.laserTimer = 0;
-            GameController.instance.speedTimer = 0;
-            GameController.instance.speedUp = false;
-            GameController.instance.slowDown = false;
-            GameController.instance.holdTimer = 0;
-            GameController.instance.holding = false;
+            GameCanvas.levelScreen.scorePopups.removeAllElements();
+            BrickBreakerScreen.deflectLimit = 126;
+            GameCanvas.levelScreen.arrowAmmo = 0;
+            GameCanvas.levelScreen.arrowsActive = false;
+            GameCanvas.levelScreen.cannonActive = false;
+            GameCanvas.levelScreen.arrowShots.setSize(0);
+            GameCanvas.levelScreen.bonusTimer = 0;
+            GameCanvas.levelScreen.bonusFrame = 0;
+            GameCanvas.levelScreen.bonusIndex = 0;
+            GameCanvas.levelScreen.bonusScroll = 0;
+            BrickBreakerScreen.bonusActive = false;
+            GameCanvas.levelScreen.bonusX = 64;
+            BrickBreakerScreen.deflectLimit = 126;
+            GameCanvas.levelScreen.shieldOn = false;
+            GameCanvas.levelScreen.shieldTimer = 0;
+            GameCanvas.levelScreen.flashTimer = 0;
+            GameCanvas.levelScreen.transition = false;
+            GameCanvas.levelScreen.pendingTransition = false;
+            GameCanvas.levelScreen.slowTimer = 0;
+            GameCanvas.levelScreen.slowMode = false;
             // falls through
          case 1:
          case 2:
@@ -178,16 +178,16 @@ final class Paddle implements KeyTables {
             // hidden. Tick 0 is never drawn.
             if (this.tickCount % 3 != 0) {
                graphics.setClip(this.posX, this.posY, 30, 8);
-               graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX, this.posY - 16, 20);
+               graphics.drawImage(BrickBreakerScreen.imgTile, this.posX, this.posY - 16, 20);
                graphics.setClip(0, 0, 128, 128);
                if (this.hasRightGuard) {
                   graphics.setClip(this.posX + 6, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX + 6 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 6 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
                if (this.hasLeftGuard) {
                   graphics.setClip(this.posX + 19, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX + 19 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 19 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
             }
@@ -203,17 +203,17 @@ final class Paddle implements KeyTables {
             this.frameCounter = 0;
             this.tickCount = 0;
             graphics.setClip(this.posX, this.posY, 40, 8);
-            graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX, this.posY - 8, 20);
+            graphics.drawImage(BrickBreakerScreen.imgTile, this.posX, this.posY - 8, 20);
             graphics.setClip(0, 0, 128, 128);
             if (!this.isWide) {
                if (this.hasRightGuard) {
                   graphics.setClip(this.posX + 6, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX + 6 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 6 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
                if (this.hasLeftGuard) {
                   graphics.setClip(this.posX + 29, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX + 29 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 29 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                   return;
                }
@@ -225,20 +225,20 @@ final class Paddle implements KeyTables {
          if (this.frameCounter % 2 == 0) {
             this.tickCount++;
             if (this.tickCount == 18) {
-               if (BrickBreakerScreen.livesLeft > 0) {
-                  BrickBreakerScreen.livesLeft--;
+               if (BrickBreakerScreen.lives > 0) {
+                  BrickBreakerScreen.lives--;
                   BrickBreakerScreen.paddles.removeAllElements();
-                  GameController.instance.fallingItems.removeAllElements();
-                  GameController.instance.effectTimer = 0;
-                  GameController.instance.effectActive = false;
-                  GameController.instance.effectQueued = false;
-                  GameController.instance.effectStack.setSize(0);
+                  GameCanvas.levelScreen.effects.removeAllElements();
+                  GameCanvas.levelScreen.arrowAmmo = 0;
+                  GameCanvas.levelScreen.arrowsActive = false;
+                  GameCanvas.levelScreen.cannonActive = false;
+                  GameCanvas.levelScreen.arrowShots.setSize(0);
                   BrickBreakerScreen.paddles.addElement(new Paddle((byte)1, (short)64, (short)116, (byte)2, false));
                   BrickBreakerScreen.balls.addElement(new Ball((byte)1,
                         (short)(((Paddle)BrickBreakerScreen.paddles.elementAt(0)).posX + (((Paddle)BrickBreakerScreen.paddles.elementAt(0)).width >> 1)), (short)108,
-                        (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, BrickBreakerScreen.ballImage));
+                        (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, BrickBreakerScreen.imgBallTop));
                } else {
-                  GameController.instance.setState(7);
+                  GameCanvas.levelScreen.setScreen(7);
                }
             }
          }
@@ -246,26 +246,26 @@ final class Paddle implements KeyTables {
          switch(this.tickCount) {
          case 0:
             BrickBreakerScreen.balls.removeAllElements();
-            GameController.instance.shots.removeAllElements();
-            BrickBreakerScreen.floorY = 126;
-            GameController.instance.effectTimer = 0;
-            GameController.instance.effectActive = false;
-            GameController.instance.effectQueued = false;
-            GameController.instance.effectStack.setSize(0);
-            GameController.instance.bonusCount = 0;
-            GameController.instance.hitCount = 0;
-            GameController.instance.comboCount = 0;
-            GameController.instance.streakCount = 0;
-            BrickBreakerScreen.ballLaunched = false;
-            GameController.instance.aimX = 64;
-            BrickBreakerScreen.floorY = 126;
-            GameController.instance.laserActive = false;
-            GameController.instance.laserTimer = 0;
-            GameController.instance.speedTimer = 0;
-            GameController.instance.speedUp = false;
-            GameController.instance.slowDown = false;
-            GameController.instance.holdTimer = 0;
-            GameController.instance.holding = false;
+            GameCanvas.levelScreen.scorePopups.removeAllElements();
+            BrickBreakerScreen.deflectLimit = 126;
+            GameCanvas.levelScreen.arrowAmmo = 0;
+            GameCanvas.levelScreen.arrowsActive = false;
+            GameCanvas.levelScreen.cannonActive = false;
+            GameCanvas.levelScreen.arrowShots.setSize(0);
+            GameCanvas.levelScreen.bonusTimer = 0;
+            GameCanvas.levelScreen.bonusFrame = 0;
+            GameCanvas.levelScreen.bonusIndex = 0;
+            GameCanvas.levelScreen.bonusScroll = 0;
+            BrickBreakerScreen.bonusActive = false;
+            GameCanvas.levelScreen.bonusX = 64;
+            BrickBreakerScreen.deflectLimit = 126;
+            GameCanvas.levelScreen.shieldOn = false;
+            GameCanvas.levelScreen.shieldTimer = 0;
+            GameCanvas.levelScreen.flashTimer = 0;
+            GameCanvas.levelScreen.transition = false;
+            GameCanvas.levelScreen.pendingTransition = false;
+            GameCanvas.levelScreen.slowTimer = 0;
+            GameCanvas.levelScreen.slowMode = false;
             // falls through
          case 1:
          case 2:
@@ -286,16 +286,16 @@ final class Paddle implements KeyTables {
          case 17:
             if (this.tickCount % 3 != 0) {
                graphics.setClip(this.posX, this.posY, 40, 8);
-               graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX, this.posY - 8, 20);
+               graphics.drawImage(BrickBreakerScreen.imgTile, this.posX, this.posY - 8, 20);
                graphics.setClip(0, 0, 128, 128);
                if (this.hasRightGuard) {
                   graphics.setClip(this.posX + 6, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX + 6 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 6 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
                if (this.hasLeftGuard) {
                   graphics.setClip(this.posX + 29, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX + 29 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 29 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
             }
@@ -310,17 +310,17 @@ final class Paddle implements KeyTables {
          this.width = 50;
          if (!this.isHidden) {
             graphics.setClip(this.posX, this.posY, 50, 8);
-            graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX, this.posY, 20);
+            graphics.drawImage(BrickBreakerScreen.imgTile, this.posX, this.posY, 20);
             graphics.setClip(0, 0, 128, 128);
             if (!this.isNarrow) {
                if (this.hasRightGuard) {
                   graphics.setClip(this.posX + 6, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX + 6 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 6 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
                if (this.hasLeftGuard) {
                   graphics.setClip(this.posX + 39, this.posY + 6, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX + 39 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 39 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                   return;
                }
@@ -332,20 +332,20 @@ final class Paddle implements KeyTables {
          if (this.frameCounter % 2 == 0) {
             this.tickCount++;
             if (this.tickCount == 18) {
-               if (BrickBreakerScreen.livesLeft > 0) {
-                  BrickBreakerScreen.livesLeft--;
+               if (BrickBreakerScreen.lives > 0) {
+                  BrickBreakerScreen.lives--;
                   BrickBreakerScreen.paddles.removeAllElements();
-                  GameController.instance.fallingItems.removeAllElements();
-                  GameController.instance.effectTimer = 0;
-                  GameController.instance.effectActive = false;
-                  GameController.instance.effectQueued = false;
-                  GameController.instance.effectStack.setSize(0);
+                  GameCanvas.levelScreen.effects.removeAllElements();
+                  GameCanvas.levelScreen.arrowAmmo = 0;
+                  GameCanvas.levelScreen.arrowsActive = false;
+                  GameCanvas.levelScreen.cannonActive = false;
+                  GameCanvas.levelScreen.arrowShots.setSize(0);
                   BrickBreakerScreen.paddles.addElement(new Paddle((byte)1, (short)64, (short)116, (byte)2, false));
                   BrickBreakerScreen.balls.addElement(new Ball((byte)1,
                         (short)(((Paddle)BrickBreakerScreen.paddles.elementAt(0)).posX + (((Paddle)BrickBreakerScreen.paddles.elementAt(0)).width >> 1)), (short)108,
-                        (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, BrickBreakerScreen.ballImage));
+                        (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, BrickBreakerScreen.imgBallTop));
                } else {
-                  GameController.instance.setState(7);
+                  GameCanvas.levelScreen.setScreen(7);
                }
             }
          }
@@ -354,26 +354,26 @@ final class Paddle implements KeyTables {
          switch(this.tickCount) {
          case 0:
             BrickBreakerScreen.balls.removeAllElements();
-            GameController.instance.shots.removeAllElements();
-            BrickBreakerScreen.floorY = 126;
-            GameController.instance.effectTimer = 0;
-            GameController.instance.effectActive = false;
-            GameController.instance.effectQueued = false;
-            GameController.instance.effectStack.setSize(0);
-            GameController.instance.bonusCount = 0;
-            GameController.instance.hitCount = 0;
-            GameController.instance.comboCount = 0;
-            GameController.instance.streakCount = 0;
-            BrickBreakerScreen.ballLaunched = false;
-            GameController.instance.aimX = 64;
-            BrickBreakerScreen.floorY = 126;
-            GameController.instance.laserActive = false;
-            GameController.instance.laserTimer = 0;
-            GameController.instance.speedTimer = 0;
-            GameController.instance.speedUp = false;
-            GameController.instance.slowDown = false;
-            GameController.instance.holdTimer = 0;
-            GameController.instance.holding = false;
+            GameCanvas.levelScreen.scorePopups.removeAllElements();
+            BrickBreakerScreen.deflectLimit = 126;
+            GameCanvas.levelScreen.arrowAmmo = 0;
+            GameCanvas.levelScreen.arrowsActive = false;
+            GameCanvas.levelScreen.cannonActive = false;
+            GameCanvas.levelScreen.arrowShots.setSize(0);
+            GameCanvas.levelScreen.bonusTimer = 0;
+            GameCanvas.levelScreen.bonusFrame = 0;
+            GameCanvas.levelScreen.bonusIndex = 0;
+            GameCanvas.levelScreen.bonusScroll = 0;
+            BrickBreakerScreen.bonusActive = false;
+            GameCanvas.levelScreen.bonusX = 64;
+            BrickBreakerScreen.deflectLimit = 126;
+            GameCanvas.levelScreen.shieldOn = false;
+            GameCanvas.levelScreen.shieldTimer = 0;
+            GameCanvas.levelScreen.flashTimer = 0;
+            GameCanvas.levelScreen.transition = false;
+            GameCanvas.levelScreen.pendingTransition = false;
+            GameCanvas.levelScreen.slowTimer = 0;
+            GameCanvas.levelScreen.slowMode = false;
             break;
          case 1:
          case 2:
@@ -398,16 +398,16 @@ final class Paddle implements KeyTables {
          }
          if (this.tickCount % 3 != 0) {
             graphics.setClip(this.posX, this.posY, 50, 8);
-            graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX, this.posY, 20);
+            graphics.drawImage(BrickBreakerScreen.imgTile, this.posX, this.posY, 20);
             graphics.setClip(0, 0, 128, 128);
             if (this.hasRightGuard) {
                graphics.setClip(this.posX + 6, this.posY + 4, 5, 4);
-               graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX + 6 - 37, this.posY + 4 - 19, 20);
+               graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 6 - 37, this.posY + 4 - 19, 20);
                graphics.setClip(0, 0, 128, 128);
             }
             if (this.hasLeftGuard) {
                graphics.setClip(this.posX + 39, this.posY + 6, 5, 4);
-               graphics.drawImage(BrickBreakerScreen.spriteSheet, this.posX + 39 - 37, this.posY + 4 - 19, 20);
+               graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 39 - 37, this.posY + 4 - 19, 20);
                graphics.setClip(0, 0, 128, 128);
             }
          }
@@ -418,9 +418,9 @@ final class Paddle implements KeyTables {
    }
 
    static {
-      spawnDelay = 5;
-      maxDelay = 15;
-      initialSpeed = 5;
-      startMode = 2;
+      baseSpeed = 5;
+      maxSpeed = 15;
+      maxAcceleration = 5;
+      minAcceleration = 2;
    }
 }

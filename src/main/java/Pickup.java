@@ -15,6 +15,7 @@ final class Pickup implements KeyTables {
    boolean grounded;
    boolean spawnFailed;
    boolean isExpired;
+   boolean teleportPending;
    byte kindId;
    byte variant;
    byte phase;

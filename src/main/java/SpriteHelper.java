@@ -341,7 +341,7 @@ final class SpriteHelper implements KeyTables {
                     default:
                         BrickBreakerScreen.score += collider.points;
                         if (collider.kindId == 22) {
-                            collider.active = true;
+                            collider.active = collider.teleportPending = true;
                         }
                         break;
                 }
@@ -397,7 +397,7 @@ final class SpriteHelper implements KeyTables {
                     default:
                         BrickBreakerScreen.score += collider.points;
                         if (collider.kindId == 22) {
-                            collider.active = true;
+                            collider.active = collider.teleportPending = true;
                         }
                         break;
                 }
@@ -453,7 +453,7 @@ final class SpriteHelper implements KeyTables {
                     default:
                         BrickBreakerScreen.score += collider.points;
                         if (collider.kindId == 22) {
-                            collider.active = true;
+                            collider.active = collider.teleportPending = true;
                         }
                         break;
                 }
@@ -505,7 +505,7 @@ final class SpriteHelper implements KeyTables {
                     default:
                         BrickBreakerScreen.score += collider.points;
                         if (collider.kindId == 22) {
-                            collider.active = true;
+                            collider.active = collider.teleportPending = true;
                         }
                         break;
                 }

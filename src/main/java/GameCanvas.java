@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Canvas that runs the frame loop. screenState 0 drives the menu, 1 the level and 3 a scrolling
  * text page with an OK exit; any other value neither updates nor draws.
  */
-public class i extends Canvas implements Runnable, KeyTables {
+public class GameCanvas extends Canvas implements Runnable, KeyTables {
     private Thread gameThread;
     protected static GameMenu menuScreen;
     protected static MainMidlet midlet;
@@ -23,7 +23,7 @@ public class i extends Canvas implements Runnable, KeyTables {
     static boolean canPause;
     private byte scrollIndex = 0;  // page index within the scrollable list
 
-    public i(MainMidlet mainMidlet) {
+    public GameCanvas(MainMidlet mainMidlet) {
         midlet = mainMidlet;
         menuScreen = new GameMenu(this);
         gameThread = new Thread(this);
@@ -72,7 +72,7 @@ public class i extends Canvas implements Runnable, KeyTables {
                     if (scrollIndex != 0) {
                         scrollIndex--;
                     }
-                } else if ((heldKeys & 0x800) != 0 && scrollIndex < (midlet.demo.getPages().size() - 1) / GameMenu.pageSize) {
+                } else if ((heldKeys & 0x800) != 0 && scrollIndex < (midlet.demo.getNoticeLines().size() - 1) / GameMenu.pageSize) {
                     scrollIndex++;
                 }
                 break;
@@ -94,7 +94,7 @@ public class i extends Canvas implements Runnable, KeyTables {
                 g.setFont(KeyTables.fontPlain);
                 g.setColor(0, 0, 0);        // For demo text use black color
                 g.setFont(KeyTables.fontPlain);
-                GameMenu.drawScrollList(g, midlet.demo.getPages(), 10, 15, 64, 30, scrollIndex);
+                GameMenu.drawScrollList(g, midlet.demo.getNoticeLines(), 10, 15, 64, 30, scrollIndex);
                
                 // Anchor 36 is BOTTOM | LEFT, so the label sits on the bottom edge of the
                 // 128-pixel screen.
@@ -204,7 +204,7 @@ public class i extends Canvas implements Runnable, KeyTables {
                             300, 206};
 
             byte[] imageBytes = new byte[sizes[index]];
-            InputStream inputStream = Class.forName("i").getResourceAsStream("/img");
+            InputStream inputStream = Class.forName("GameCanvas").getResourceAsStream("/img");
             DataInputStream dataStream = new DataInputStream(inputStream);
             dataStream.skip(offsets[index]);
             dataStream.read(imageBytes, 0, imageBytes.length);
