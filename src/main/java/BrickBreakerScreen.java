@@ -555,7 +555,11 @@ final class BrickBreakerScreen implements KeyTables {
                                 this.imgTouchstoneAlt = GameCanvas.loadImage(29);
                                 break;
                             case 16:
+                                // A new game has already set the score to 0; a continued one
+                                // keeps the score restored from the save.
+                                int startScore = score;
                                 resetCounters();
+                                score = startScore;
                                 restarting = false;
                                 GameCanvas.canPause = true;
                                 startLevel(level);
@@ -1394,9 +1398,9 @@ final class BrickBreakerScreen implements KeyTables {
                             Pickup objPickup = (Pickup)this.bricks.elementAt(j);
                             objPickup.timer++;
                             SpriteHelper.drawEntity(g, objPickup);
-                            if (objPickup.kindId == 24 && objPickup.flashing && !this.transition && !paused) {
+                            if (objPickup.kindId == 24 && objPickup.isExpired && !this.transition && !paused) {
                                 objPickup.state++;
-                                // state is used as a frame counter for a flashing touchstone (kind
+                                // state is used as a frame counter for a live touchstone (kind
                                 // 24). It fires one bullet every bulletInterval frames from (x +
                                 // 10, y + 9). With interval 35 that is one shot every 35 drawn
                                 // frames.
@@ -1829,9 +1833,9 @@ final class BrickBreakerScreen implements KeyTables {
                     paddle.paint(g);
                     for (int j = this.bricks.size() - 1; j >= 0; j--) {
                         Pickup brick = (Pickup)this.bricks.elementAt(j);
-                        if (brick.kindId == 24 && brick.flashing && !paddle.isHidden && !this.transition && !paused) {
+                        if (brick.kindId == 24 && brick.isExpired && !paddle.isHidden && !this.transition && !paused) {
                             try {
-                                // Bullets are processed once for each flashing touchstone, and
+                                // Bullets are processed once for each live touchstone, and
                                 // walked from the end so removing one does not skip the next.
                                 for (int k = this.bullets.size() - 1; k >= 0; k--) {
                                     FrameSprite bullet = (FrameSprite)this.bullets.elementAt(k);
@@ -1864,7 +1868,7 @@ final class BrickBreakerScreen implements KeyTables {
                         if (paddle.isHidden) {
                             this.transition = true;
                             this.transitionLength = 36;
-                            brick.flashing = false;
+                            brick.isExpired = false;
                             if (this.bullets != null)
                                 this.bullets.removeAllElements();
                         }

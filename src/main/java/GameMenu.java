@@ -555,6 +555,15 @@ public final class GameMenu implements KeyTables
             case EXIT_BOX:
             {
                 GameMenu.pageId = 13;
+                return;
+            }
+            case 23:
+            {
+                // Demo mode 4 asks the demo server for the days since the first run. The store
+                // is opened here too, as the demo notice saves it when it ends the program.
+                GameMenu.pageId = 23;
+                (this.scoreStore = new SaveData("MythBreaker", this.defaultNames, this.defaultScores)).load();
+                new ScoreClient(2).start();
             }
         }
     }
@@ -776,6 +785,15 @@ public final class GameMenu implements KeyTables
                 // The bottom anchors at y = 128 place "YES" and "NO" against the bottom corners.
                 g.drawString("YES", 2, 128, 36);
                 g.drawString("NO", 126, 128, 40);
+                break;
+            }
+            case 23:
+            {
+                g.setColor(-1);
+                g.fillRect(0, 0, 128, 128);
+                g.setColor(0);
+                g.setFont(KeyTables.fontBold);
+                g.drawString("Press 5", 64, 113, 17);
                 break;
             }
         }

@@ -17,6 +17,7 @@ public class MainMidlet extends MIDlet implements KeyTables {
     private static boolean trialActive = true;
     static byte demoVersionMode;
     static String demoUrl;
+    static String scoreUrl;
     static Hashtable vservConfigHashTable;
     static boolean isStartInstanceRunning = false;
 
@@ -49,6 +50,7 @@ public class MainMidlet extends MIDlet implements KeyTables {
         try {
             String tempStr;
             demoUrl = getAppProperty("DemoURL");
+            scoreUrl = getAppProperty("ScoreURL");
             tempStr = getAppProperty("DemoVersion");
             // The exact value 0.0.0.0.0 runs the game with no trial condition.
             if (tempStr != null && tempStr.equals("0.0.0.0.0")) {
@@ -91,13 +93,16 @@ public class MainMidlet extends MIDlet implements KeyTables {
                         break;
                     case 4:
                         // Mode 4 reads the whole remainder, so its value must be the last field:
-                        // "4.0.0.0.7" gives 7 days. No UnlockCondition is made, hence the null
-                        // check below.
+                        // "4.0.0.0.7" gives 7 days. GameMenu checks the days; the UnlockCondition
+                        // only carries the demo notice.
                         byte dayDemoTrial = Byte.parseByte(tempStr.substring(0));
                         TrialStore ts1 = new TrialStore("TrialDemo");
 
                         installTime = ts1.getFirstRunStamp();
+                        // Stores the first run's stamp, which later runs read back.
+                        ts1.saveStatus((byte) 0);
                         trialDays = dayDemoTrial;
+                        demo = new UnlockCondition((byte) 0, dayDemoTrial, (byte) 3);
 
                         break;
                 }

@@ -34,7 +34,7 @@ public final class SaveData {
    /**
     * Record layout: int, boolean, byte, int, then labels.length pairs of UTF label and int value.
     * load() must read in this same order. The first int comes from BrickBreakerScreen.level and is
-    * read back as savedVersion.
+    * read back as savedVersion; the second int comes from BrickBreakerScreen.score.
     */
    public final void save() {
       ByteArrayOutputStream byteStream = null;
@@ -47,7 +47,7 @@ public final class SaveData {
          dataStream.writeInt(BrickBreakerScreen.level);
          dataStream.writeBoolean(this.soundOn);
          dataStream.writeByte(this.level);
-         dataStream.writeInt(this.score);
+         dataStream.writeInt(BrickBreakerScreen.score);
          int count = this.labels.length;
 
          for(int index = 0; index < count; ++index) {

@@ -52,7 +52,7 @@ public final class ScoreClient extends Thread implements KeyTables{
             case 0:
                 try {
                     //Fetching scores
-                    connection = (HttpConnection) Connector.open("http://203.0.113.10/wapsite/ShowScore.asp?game=MythBreaker&series=60&top=10");
+                    connection = (HttpConnection) Connector.open(MainMidlet.scoreUrl + "/wapsite/ShowScore.asp?game=MythBreaker&series=60&top=10");
                     //Opening input stream
                     inputStream = connection.openInputStream();
                     connection.getType();
@@ -109,7 +109,7 @@ public final class ScoreClient extends Thread implements KeyTables{
                 HttpConnection submitConnection = null;
                 try {
                     String playername = GameMenu.playerName;
-                    String url = "http://203.0.113.10/wapsite/SubmitScore.asp?game=MythBreaker&name=" + encodeQueryValue(playername) + "&score=" + GameMenu.score + "&series=60";
+                    String url = MainMidlet.scoreUrl + "/wapsite/SubmitScore.asp?game=MythBreaker&name=" + encodeQueryValue(playername) + "&score=" + GameMenu.score + "&series=60";
                     submitConnection = (HttpConnection) Connector.open(url);
 
                     // Asking for the response code sends the request. The code itself is ignored

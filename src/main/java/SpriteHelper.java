@@ -543,7 +543,7 @@ final class SpriteHelper implements KeyTables {
                 graphics.setClip(flashHitX, flashHitY, 17, 14);
                 graphics.drawImage(GameCanvas.levelScreen.sideImage, flashHitX - 34, flashHitY, 20);
            } else {
-              collider.flashing = false;
+              collider.active = false;
            }
 
        
