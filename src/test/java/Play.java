@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -28,6 +29,55 @@ final class Play {
         frames(1);
         CANVAS.keyReleased(keyCode);
         frames(1);
+    }
+
+    /** Starts level n, from the loading page at the first call, through the level's intro pages. */
+    static BrickBreakerScreen level(int n) {
+        if (GameCanvas.levelScreen == null) {
+            frames(90);
+            press(FIVE); // intro: to the main menu
+            press(FIVE); // Start: the story
+            press(FIVE); // the level's images load
+            frames(20);
+        }
+        BrickBreakerScreen.level = n;
+        GameCanvas.levelScreen.setScreen(21);
+        while (GameCanvas.levelScreen.state != 3) {
+            press(FIVE);
+        }
+        return GameCanvas.levelScreen;
+    }
+
+    /** Sends the first ball up into the brick from just below it, so that the next frame hits it. */
+    static void hit(Pickup brick) {
+        Ball ball = (Ball) BrickBreakerScreen.balls.elementAt(0);
+        ball.onPaddle = false;
+        ball.state = 1;
+        ball.direction = 2;
+        ball.posX = brick.posX + 1;
+        ball.posY = brick.posY + (brick.kindId == 24 ? 14 : 10);
+        frames(1);
+        Paddle paddle = (Paddle) BrickBreakerScreen.paddles.elementAt(0);
+        ball.onPaddle = true; // back on the paddle, so that it is not lost
+        ball.posX = paddle.posX + (paddle.width >> 1) - 5;
+        ball.posY = 108;
+    }
+
+    /** Breaks every brick that can break with the ball, hit by hit. */
+    static void breakAll(Vector bricks) {
+        for (int i = 0; i < 200; i++) {
+            Pickup target = null;
+            for (int j = 0; j < bricks.size() && target == null; j++) {
+                Pickup brick = (Pickup) bricks.elementAt(j);
+                if (!brick.collected && brick.kindId != 9) {
+                    target = brick;
+                }
+            }
+            if (target == null) {
+                return;
+            }
+            hit(target);
+        }
     }
 
     static Object get(Object target, String name) throws Exception {
