@@ -1,11 +1,14 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.runners.BlockJUnit4ClassRunner;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.classloader.MIDletClassLoader;
 import org.microemu.app.util.MIDletResourceLoader;
@@ -32,12 +35,25 @@ public final class InEmulator extends BlockJUnit4ClassRunner {
         }
         Headless.main(new String[] {"--device", "device/brickbreaker.xml", "--propertiesjad", jad,
                 "--appclasspath", "target/test-classes", "--appclassloader", "delegating", "MainMidlet"});
+        MIDletClassLoader loader = (MIDletClassLoader) MIDletResourceLoader.classLoader;
+        stopFrames(loader);
+        // JUnit must see its own annotations and this runner, not the MIDlet loader's copies.
+        for (String shared : new String[] {"org.junit.Test", "org.junit.Test$None", "org.junit.runner.RunWith",
+                InEmulator.class.getName()}) {
+            loader.disableClassPreporcessing(shared);
+        }
+        return loader.loadClass(test.getName());
+    }
+
+    /** Waits for the game canvas of the MIDlet that the loader runs, then ends its frame loop. */
+    private static void stopFrames(ClassLoader loader) throws Exception {
         Displayable canvas = null;
         for (int i = 0; i < 100 && canvas == null; i++) {
             Thread.sleep(100);
             MIDlet midlet = MIDletBridge.getCurrentMIDlet();
             Displayable shown = midlet == null ? null : Display.getDisplay(midlet).getCurrent();
-            if (shown != null && shown.getClass().getName().equals("GameCanvas")) {
+            if (shown != null && shown.getClass().getClassLoader() == loader
+                    && shown.getClass().getName().equals("GameCanvas")) {
                 canvas = shown;
             }
         }
@@ -45,12 +61,24 @@ public final class InEmulator extends BlockJUnit4ClassRunner {
         thread.setAccessible(true);
         thread.set(canvas, null);
         Thread.sleep(300);
-        // JUnit must see its own annotations and this runner, not the MIDlet loader's copies.
-        MIDletClassLoader loader = (MIDletClassLoader) MIDletResourceLoader.classLoader;
-        for (String shared : new String[] {"org.junit.Test", "org.junit.Test$None", "org.junit.runner.RunWith",
-                InEmulator.class.getName()}) {
-            loader.disableClassPreporcessing(shared);
-        }
-        return loader.loadClass(test.getName());
+    }
+
+    /**
+     * Starts the program again, as a new run of the phone would: a fresh copy of its classes on
+     * the same record stores. Returns the named class as that copy sees it.
+     */
+    public static Class<?> restart(String className) throws Exception {
+        Field instance = Common.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object common = instance.get(null);
+        Method create = Common.class.getDeclaredMethod("createMIDletClassLoader", boolean.class);
+        create.setAccessible(true);
+        MIDletClassLoader loader = (MIDletClassLoader) create.invoke(common, false);
+        loader.addClassURL("MainMidlet");
+        Method start = Common.class.getDeclaredMethod("startMidlet", Class.class, MIDletAccess.class);
+        start.setAccessible(true);
+        start.invoke(common, loader.loadClass("MainMidlet"), MIDletBridge.getMIDletAccess());
+        stopFrames(loader);
+        return loader.loadClass(className);
     }
 }
