@@ -559,10 +559,11 @@ public final class GameMenu implements KeyTables
             }
             case 23:
             {
-                // Demo mode 4 asks the demo server for the days since the first run. The store
-                // is opened here too, as the demo notice saves it when it ends the program.
+                // Demo mode 4 asks the demo server for the days since the first run. The intro
+                // and menu pages are prepared first, as the demo notice needs their store and font.
+                this.gotoPage(1);
+                this.gotoPage(2);
                 GameMenu.pageId = 23;
-                (this.scoreStore = new SaveData("MythBreaker", this.defaultNames, this.defaultScores)).load();
                 new ScoreClient(2).start();
             }
         }

@@ -63,6 +63,10 @@ public final class InEmulator extends BlockJUnit4ClassRunner {
         Thread.sleep(300);
     }
 
+    public static MIDlet currentMidlet() {
+        return MIDletBridge.getCurrentMIDlet();
+    }
+
     /**
      * Starts the program again, as a new run of the phone would: a fresh copy of its classes on
      * the same record stores. Returns the named class as that copy sees it.
@@ -75,6 +79,7 @@ public final class InEmulator extends BlockJUnit4ClassRunner {
         create.setAccessible(true);
         MIDletClassLoader loader = (MIDletClassLoader) create.invoke(common, false);
         loader.addClassURL("MainMidlet");
+        loader.disableClassPreporcessing(InEmulator.class.getName());
         Method start = Common.class.getDeclaredMethod("startMidlet", Class.class, MIDletAccess.class);
         start.setAccessible(true);
         start.invoke(common, loader.loadClass("MainMidlet"), MIDletBridge.getMIDletAccess());

@@ -42,6 +42,7 @@ final class Play {
         }
         BrickBreakerScreen.level = n;
         GameCanvas.levelScreen.setScreen(21);
+        GameCanvas.screenState = 1;
         while (GameCanvas.levelScreen.state != 3) {
             press(FIVE);
         }
@@ -63,6 +64,18 @@ final class Play {
         ball.posY = 108;
     }
 
+    /** Sends the ball down past the floor, away from the paddle. */
+    static void loseTheBall() {
+        Ball ball = (Ball) BrickBreakerScreen.balls.elementAt(0);
+        ball.onPaddle = false;
+        ball.state = 2;
+        ball.direction = 6;
+        ball.posX = 0;
+        ball.posY = 140;
+        ((Paddle) BrickBreakerScreen.paddles.elementAt(0)).posX = 80;
+        frames(2);
+    }
+
     /** Breaks every brick that can break with the ball, hit by hit. */
     static void breakAll(Vector bricks) {
         for (int i = 0; i < 200; i++) {
@@ -78,6 +91,14 @@ final class Play {
             }
             hit(target);
         }
+    }
+
+    /** From the main menu, moves down to the item and selects it. */
+    static void choose(String item) throws Exception {
+        while (!GameMenu.activeMenu[((Integer) get(GameMenu.class, "selection")).intValue()].equals(item)) {
+            press(DOWN);
+        }
+        press(FIVE);
     }
 
     static Object get(Object target, String name) throws Exception {

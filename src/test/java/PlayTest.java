@@ -24,18 +24,6 @@ public class PlayTest {
         return (Paddle) BrickBreakerScreen.paddles.elementAt(0);
     }
 
-    /** Sends the ball down past the floor, away from the paddle. */
-    private static void loseTheBall() {
-        Ball ball = (Ball) BrickBreakerScreen.balls.elementAt(0);
-        ball.onPaddle = false;
-        ball.state = 2;
-        ball.direction = 6;
-        ball.posX = 0;
-        ball.posY = 140;
-        paddle().posX = 80;
-        Play.frames(2);
-    }
-
     @Test
     public void breakingAllBricksClearsTheLevelAndTheNextIntroFollows() throws Exception {
         BrickBreakerScreen screen = Play.level(1);
@@ -115,14 +103,14 @@ public class PlayTest {
     public void aLostBallBlinksThePaddleAndRespawnsItWhileALifeIsLeft() throws Exception {
         BrickBreakerScreen screen = Play.level(2);
         BrickBreakerScreen.lives = 1;
-        loseTheBall();
+        Play.loseTheBall();
         assertTrue(paddle().isHidden);
         Play.frames(40);
         assertEquals(0, BrickBreakerScreen.lives);
         assertFalse(paddle().isHidden);
         assertTrue(((Ball) BrickBreakerScreen.balls.elementAt(0)).onPaddle);
 
-        loseTheBall();
+        Play.loseTheBall();
         Play.frames(40);
         assertEquals("no life left: the game is over", 7, screen.state);
     }
