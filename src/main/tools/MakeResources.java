@@ -82,7 +82,7 @@ public class MakeResources {
 
     /** Renders the glyphs white on transparent in one row and writes the x, y, width, height table. */
     static void makeFont() throws IOException {
-        Font font = new Font("DejaVu Sans", Font.PLAIN, 9);
+        Font font = new Font("DejaVu Sans", Font.PLAIN, 8);
         BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
         FontMetrics metrics = probe.createGraphics().getFontMetrics(font);
         int height = metrics.getAscent() + metrics.getDescent();

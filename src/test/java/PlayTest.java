@@ -10,11 +10,15 @@ import org.junit.runner.RunWith;
 @RunWith(InEmulator.class)
 public class PlayTest {
 
-    private static Pickup touchstone(BrickBreakerScreen screen) throws Exception {
+    /** Gives the touchstone its last hit, with the ball. */
+    private static Pickup destroyTouchstone(BrickBreakerScreen screen) throws Exception {
         Vector bricks = (Vector) Play.get(screen, "bricks");
         for (int i = 0; i < bricks.size(); i++) {
-            if (((Pickup) bricks.elementAt(i)).kindId == 24) {
-                return (Pickup) bricks.elementAt(i);
+            Pickup stone = (Pickup) bricks.elementAt(i);
+            if (stone.kindId == 24) {
+                stone.damage = 1;
+                Play.hit(stone);
+                return stone;
             }
         }
         throw new AssertionError("no touchstone");
@@ -54,10 +58,7 @@ public class PlayTest {
         assertFalse(paddle().isHidden);
 
         Play.frames(40);
-        Pickup stone = touchstone(screen);
-        stone.damage = 1;
-        Play.hit(stone);
-        assertTrue(stone.collected);
+        assertTrue(destroyTouchstone(screen).collected);
         Play.frames(45);
         assertEquals(6, BrickBreakerScreen.level);
         assertEquals(21, screen.state);
@@ -66,9 +67,7 @@ public class PlayTest {
     @Test
     public void theLastTouchstoneEndsTheGameOnTheWinScreen() throws Exception {
         BrickBreakerScreen screen = Play.level(15);
-        Pickup stone = touchstone(screen);
-        stone.damage = 1;
-        Play.hit(stone);
+        destroyTouchstone(screen);
         Play.frames(45);
         assertEquals(8, screen.state);
     }
