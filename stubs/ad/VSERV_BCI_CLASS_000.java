@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK (start and end ad), which cannot be had here; see the README.
 import java.util.Hashtable;
 
 /**

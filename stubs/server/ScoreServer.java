@@ -1,3 +1,4 @@
+// Stand-in for the online score board and demo-days server, which cannot be had here; see the README.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
