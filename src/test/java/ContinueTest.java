@@ -33,8 +33,7 @@ public class ContinueTest {
     /** Runs in the restarted program. */
     public static class Restarted {
         public static int[] continueTheSavedGame() {
-            Play.frames(90);
-            Play.press(Play.FIVE);
+            Play.mainMenu();
             assertEquals("Continue", GameMenu.activeMenu[0]);
             Play.press(Play.FIVE);
             Play.frames(20);

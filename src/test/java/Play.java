@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 final class Play {
 
-    static final int UP = -1, DOWN = -6, LEFT = -2, RIGHT = -5, FIVE = 53, SOFT_LEFT = -21, SOFT_RIGHT = -22;
+    static final int UP = -1, DOWN = -6, FIVE = 53, SOFT_LEFT = -21, SOFT_RIGHT = -22;
 
     static final GameCanvas CANVAS = (GameCanvas) Display.getDisplay(GameCanvas.midlet).getCurrent();
 
@@ -31,11 +31,18 @@ final class Play {
         frames(1);
     }
 
+    /** From the loading page, at the program's first call: the intro, then the main menu. */
+    static void mainMenu() {
+        if (GameMenu.textRenderers == null) {
+            frames(90);
+            press(FIVE);
+        }
+    }
+
     /** Starts level n, from the loading page at the first call, through the level's intro pages. */
     static BrickBreakerScreen level(int n) {
         if (GameCanvas.levelScreen == null) {
-            frames(90);
-            press(FIVE); // intro: to the main menu
+            mainMenu();
             press(FIVE); // Start: the story
             press(FIVE); // the level's images load
             frames(20);

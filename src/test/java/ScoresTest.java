@@ -18,16 +18,9 @@ public class ScoresTest {
         return ((Integer) Play.get(GameMenu.class, "pageId")).intValue();
     }
 
-    private static void toMainMenu() {
-        if (GameMenu.textRenderers == null) {
-            Play.frames(90);
-            Play.press(Play.FIVE);
-        }
-    }
-
     /** Ends a game with a score that makes the table, which opens the name entry. */
     private static void gameOverWithAHighScore() throws Exception {
-        toMainMenu();
+        Play.mainMenu();
         Vector bricks = (Vector) Play.get(Play.level(1), "bricks");
         Play.hit((Pickup) bricks.elementAt(0));
         BrickBreakerScreen.lives = 0;
@@ -59,7 +52,7 @@ public class ScoresTest {
     public void millionairesShowsTheServersBestScoresAndBackResetsThePage() throws Exception {
         submitToTheServer("TOPB", 80000);
         submitToTheServer("TOPA", 90000);
-        toMainMenu();
+        Play.mainMenu();
         downloadTheTable();
         String[] names = (String[]) Play.get(GameMenu.class, "playerNames");
         String[] scores = (String[]) Play.get(GameMenu.class, "playerScores");
