@@ -87,14 +87,13 @@ public class GameCanvas extends Canvas implements Runnable, KeyTables {
                 levelScreen.paint(g);
                 return;
             case 3:
-                g.setColor(255, 255, 255);
-                g.fillRect(0, 0, 128, 128);  // Clear screen with white background
-                g.setColor(0, 0, 0);  // Text in black
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, 128, 128);  // Clear screen with black background, for the white font
                
                 g.setFont(KeyTables.fontPlain);
-                g.setColor(0, 0, 0);        // For demo text use black color
                 g.setFont(KeyTables.fontPlain);
-                GameMenu.drawScrollList(g, midlet.demo.getNoticeLines(), 10, 15, 64, 30, scrollIndex);
+                // The lines are wrapped to 88 px, so x = 20 centres them on the screen.
+                GameMenu.drawScrollList(g, midlet.demo.getNoticeLines(), 10, 15, 20, 30, scrollIndex);
                
                 // Anchor 36 is BOTTOM | LEFT, so the label sits on the bottom edge of the
                 // 128-pixel screen.

@@ -14,7 +14,10 @@ final class Play {
 
     static final GameCanvas CANVAS = (GameCanvas) Display.getDisplay(GameCanvas.midlet).getCurrent();
 
-    private static final Graphics SCREEN = Image.createImage(128, 128).getGraphics();
+    /** The screen that frames paint on. */
+    static final Image SHOT = Image.createImage(128, 128);
+
+    private static final Graphics SCREEN = SHOT.getGraphics();
 
     /** One pass of the frame loop: the latched keys, the update and the paint. */
     static void frames(int count) {
