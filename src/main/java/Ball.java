@@ -107,12 +107,12 @@ final class Ball implements KeyTables {
         // only added to after that lookup. The wall tests below still run on the old position.
         try {
             if (!onPaddle) {
-                // Horizontal step is speed × sign × sineTable[tableSize - phase] / 1000. For
-                // heading 2 with speed 3, that is 3 × 1 × sineTable[91 - 45 = 46], which is 3 ×
-                // 719 = 2157; divided by 1000 this gives 2 pixels. Integer division truncates
-                // toward zero, so a product whose size is under 1000 moves nothing. For example,
-                // speed 1 at heading 1 gives 1 × sineTable[23] = 390, and 390 / 1000 = 0.
-                velocityX = speed * cosTable[direction] * sineTable[0][tableSize - phaseTable[direction]] / 1000;
+                // Horizontal step is speed × sign × sineTable[tableSize - 1 - phase] / 1000, the
+                // cosine. For heading 2 with speed 3, that is 3 × 1 × sineTable[90 - 45 = 45],
+                // which is 3 × 707 = 2121; divided by 1000 this gives 2 pixels. Integer division
+                // truncates toward zero, so a product whose size is under 1000 moves nothing. For
+                // example, speed 1 at heading 1 gives 1 × sineTable[22] = 374, and 374 / 1000 = 0.
+                velocityX = speed * cosTable[direction] * sineTable[0][tableSize - 1 - phaseTable[direction]] / 1000;
                 posX += velocityX;
                 // Vertical step is force × sign × sineTable[phase] / 1000. For heading 2 with
                 // force 3, that is 3 × -1 × 707 = -2121; divided by 1000 this gives -2, two pixels

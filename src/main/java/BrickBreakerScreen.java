@@ -976,11 +976,14 @@ final class BrickBreakerScreen implements KeyTables {
                     case 13:
                     case 18:
                     case 27:
-                        // On bonus levels, bonusSecondsLeft drops each time bonusTicks is a
-                        // multiple of bonusTicksPerSec. At 0 the level-end sequence runs.
-                        this.bonusTicks = (byte)(this.bonusTicks + 1);
-                        if (this.bonusTicks % this.bonusTicksPerSec == 0)
-                            this.bonusSecondsLeft--;
+                        // On bonus levels, bonusSecondsLeft drops each time bonusTicks, which
+                        // stops while paused, comes round to 0 again. At 0 the level-end sequence
+                        // runs.
+                        if (!paused) {
+                            this.bonusTicks = (byte)((this.bonusTicks + 1) % this.bonusTicksPerSec);
+                            if (this.bonusTicks == 0)
+                                this.bonusSecondsLeft--;
+                        }
                         if (this.bonusSecondsLeft <= 0) {
                             this.roundDelay++;
                             if (this.roundDelay < this.roundDelayMax) {
@@ -1275,6 +1278,7 @@ final class BrickBreakerScreen implements KeyTables {
                         if (level > 15) {
                             setScreen(8);
                             System.out.println(new StringBuffer().append("YOUWIN_PAGE_ g_iGamelevel ").append(level).toString());
+                            break;
                         }
                         setScreen(21);
                         break;
@@ -1333,6 +1337,7 @@ final class BrickBreakerScreen implements KeyTables {
                             if (level > 15) {
                                 setScreen(8);
                                 System.out.println(new StringBuffer().append("YOUWIN_PAGE_ g_iGamelevel ").append(level).toString());
+                                break;
                             }
                             setScreen(21);
                             break;
@@ -2186,6 +2191,7 @@ final class BrickBreakerScreen implements KeyTables {
                     }
                 }
             }
+            dis.close();
             System.out.println(new StringBuffer().append("  vecBrick ").append(this.bricks.size()).toString());
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("Error in reading map of floor ").append(e).toString());
@@ -2206,12 +2212,12 @@ final class BrickBreakerScreen implements KeyTables {
         // avoid returning the same value twice in a row
         if (nextNumber == lastRandom) {
             // A repeat is shifted by range / 3, then pulled back by range / 2 if it reaches
-            // maximum. For (0, 7), a repeated 5 becomes 7, equals maximum, and is pulled back to
+            // range. For (0, 7), a repeated 5 becomes 7, equals range, and is pulled back to
             // 4.
             nextNumber += range / 3;
             if (nextNumber <= 0) {
                 nextNumber += range / 2;
-            } else if (nextNumber >= maximum) {
+            } else if (nextNumber >= range) {
                 nextNumber -= range / 2;
             }
         }

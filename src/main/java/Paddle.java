@@ -319,7 +319,7 @@ final class Paddle implements KeyTables {
                   graphics.setClip(0, 0, 128, 128);
                }
                if (this.hasLeftGuard) {
-                  graphics.setClip(this.posX + 39, this.posY + 6, 5, 4);
+                  graphics.setClip(this.posX + 39, this.posY + 4, 5, 4);
                   graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 39 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                   return;
@@ -406,7 +406,7 @@ final class Paddle implements KeyTables {
                graphics.setClip(0, 0, 128, 128);
             }
             if (this.hasLeftGuard) {
-               graphics.setClip(this.posX + 39, this.posY + 6, 5, 4);
+               graphics.setClip(this.posX + 39, this.posY + 4, 5, 4);
                graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 39 - 37, this.posY + 4 - 19, 20);
                graphics.setClip(0, 0, 128, 128);
             }

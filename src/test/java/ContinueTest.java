@@ -12,7 +12,7 @@ public class ContinueTest {
     @Test
     public void quittingToTheMenuSavesTheGameAndARestartContinuesAtItsLevelAndScore() throws Exception {
         Vector bricks = (Vector) Play.get(Play.level(3), "bricks");
-        Play.hit((Pickup) bricks.elementAt(0));
+        Play.hit((Pickup) bricks.elementAt(8)); // a one-hit brick
         int score = BrickBreakerScreen.score;
         assertTrue(score > 0);
         Play.press(Play.SOFT_RIGHT); // pause

@@ -65,9 +65,17 @@ public class PlayTest {
     }
 
     @Test
-    public void theLastTouchstoneEndsTheGameOnTheWinScreen() throws Exception {
+    public void theLastLevelEndsTheGameOnTheWinScreen() throws Exception {
         BrickBreakerScreen screen = Play.level(15);
         destroyTouchstone(screen);
+        Play.frames(45);
+        assertEquals(8, screen.state);
+
+        // The last level also ends when only unbreakable (kind 9) bricks are left.
+        screen = Play.level(15);
+        Vector bricks = (Vector) Play.get(screen, "bricks");
+        bricks.removeAllElements();
+        bricks.addElement(new Pickup((short) 1, (byte) 9, (byte) 2, (short) 0, (short) 16, 0));
         Play.frames(45);
         assertEquals(8, screen.state);
     }
@@ -75,6 +83,10 @@ public class PlayTest {
     @Test
     public void theTimedCoinLevelResetsCaughtCoinsAndEndsAfterAMinute() throws Exception {
         BrickBreakerScreen screen = Play.level(13);
+        Play.press(Play.SOFT_RIGHT); // pause
+        Play.frames(120);
+        assertEquals("the clock stops while paused", 60, Play.get(screen, "bonusSecondsLeft"));
+        Play.press(Play.FIVE); // Resume
         Vector coins = (Vector) Play.get(screen, "bricks");
         Pickup coin = (Pickup) coins.elementAt(0);
         Play.hit(coin);
