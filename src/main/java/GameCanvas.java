@@ -205,8 +205,10 @@ public class GameCanvas extends Canvas implements Runnable, KeyTables {
             byte[] imageBytes = new byte[sizes[index]];
             InputStream inputStream = Class.forName("GameCanvas").getResourceAsStream("/img");
             DataInputStream dataStream = new DataInputStream(inputStream);
-            dataStream.skip(offsets[index]);
-            dataStream.read(imageBytes, 0, imageBytes.length);
+            // readFully, unlike skip and read, never stops short of the bytes asked for.
+            dataStream.readFully(new byte[offsets[index]]);
+            dataStream.readFully(imageBytes);
+            dataStream.close();
             loadedImage = Image.createImage(imageBytes, 0, imageBytes.length);
         } catch (Exception ex) {
             System.out.println("createImage() error = " + ex);

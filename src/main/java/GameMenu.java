@@ -542,6 +542,7 @@ public final class GameMenu implements KeyTables
             {
                 GameMenu.pageId = 11;
                 GameMenu.cursorTimer = 20;
+                GameMenu.lastKey = -1;
                 return;
             }
             case 12:
@@ -1137,6 +1138,7 @@ public final class GameMenu implements KeyTables
                 }
                 if ((GameCanvas.heldKeys & 0x10000) != 0x0)
                 {
+                    GameMenu.nameBuffer.setLength(0);
                     this.gotoPage(2);
                 }
                 // Each update with these bits set removes one character, and an empty buffer is
@@ -1146,6 +1148,7 @@ public final class GameMenu implements KeyTables
                     if (GameMenu.nameBuffer.length() > 0)
                     {
                         GameMenu.nameBuffer.setLength(GameMenu.nameBuffer.length() - 1);
+                        GameMenu.lastKey = -1;
                     }
                 }
                 // Multi-tap entry: a new key (or the same key after the timeout) appends a
@@ -1161,7 +1164,7 @@ public final class GameMenu implements KeyTables
                         GameMenu.charIndex = 0;
                         GameMenu.nameBuffer.append(KeyTables.keyZero[GameMenu.charIndex]);
                     }
-                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 8 && GameMenu.cursorTimer > 0))
+                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 5 && GameMenu.lastKey == 0 && GameMenu.cursorTimer > 0))
                     {
                         if (GameMenu.charIndex < KeyTables.keyZero.length - 1)
                         {
@@ -1187,7 +1190,7 @@ public final class GameMenu implements KeyTables
                         GameMenu.charIndex = 0;
                         GameMenu.nameBuffer.append(KeyTables.keyOne[GameMenu.charIndex]);
                     }
-                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 8 && GameMenu.cursorTimer > 0))
+                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 5 && GameMenu.lastKey == 1 && GameMenu.cursorTimer > 0))
                     {
                         if (GameMenu.charIndex < KeyTables.keyOne.length - 1)
                         {
@@ -1209,7 +1212,7 @@ public final class GameMenu implements KeyTables
                         GameMenu.charIndex = 0;
                         GameMenu.nameBuffer.append(KeyTables.keyTwo[GameMenu.charIndex]);
                     }
-                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 8 && GameMenu.cursorTimer > 0))
+                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 5 && GameMenu.lastKey == 2 && GameMenu.cursorTimer > 0))
                     {
                         if (GameMenu.charIndex < KeyTables.keyTwo.length - 1)
                         {
@@ -1231,7 +1234,7 @@ public final class GameMenu implements KeyTables
                         GameMenu.charIndex = 0;
                         GameMenu.nameBuffer.append(KeyTables.keyThree[GameMenu.charIndex]);
                     }
-                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 8 && GameMenu.cursorTimer > 0))
+                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 5 && GameMenu.lastKey == 3 && GameMenu.cursorTimer > 0))
                     {
                         if (GameMenu.charIndex < KeyTables.keyThree.length - 1)
                         {
@@ -1253,7 +1256,7 @@ public final class GameMenu implements KeyTables
                         GameMenu.charIndex = 0;
                         GameMenu.nameBuffer.append(KeyTables.keyFour[GameMenu.charIndex]);
                     }
-                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 8 && GameMenu.cursorTimer > 0))
+                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 5 && GameMenu.lastKey == 4 && GameMenu.cursorTimer > 0))
                     {
                         if (GameMenu.charIndex < KeyTables.keyFour.length - 1)
                         {
@@ -1275,7 +1278,7 @@ public final class GameMenu implements KeyTables
                         GameMenu.charIndex = 0;
                         GameMenu.nameBuffer.append(KeyTables.keyFive[GameMenu.charIndex]);
                     }
-                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 8 && GameMenu.cursorTimer > 0))
+                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 5 && GameMenu.lastKey == 5 && GameMenu.cursorTimer > 0))
                     {
                         if (GameMenu.charIndex < KeyTables.keyFive.length - 1)
                         {
@@ -1297,7 +1300,7 @@ public final class GameMenu implements KeyTables
                         GameMenu.charIndex = 0;
                         GameMenu.nameBuffer.append(KeyTables.keySix[GameMenu.charIndex]);
                     }
-                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 8 && GameMenu.cursorTimer > 0))
+                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 5 && GameMenu.lastKey == 6 && GameMenu.cursorTimer > 0))
                     {
                         if (GameMenu.charIndex < KeyTables.keySix.length - 1)
                         {
@@ -1319,7 +1322,7 @@ public final class GameMenu implements KeyTables
                         GameMenu.charIndex = 0;
                         GameMenu.nameBuffer.append(KeyTables.keySeven[GameMenu.charIndex]);
                     }
-                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 8 && GameMenu.cursorTimer > 0))
+                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 5 && GameMenu.lastKey == 7 && GameMenu.cursorTimer > 0))
                     {
                         if (GameMenu.charIndex < KeyTables.keySeven.length - 1)
                         {
@@ -1341,7 +1344,7 @@ public final class GameMenu implements KeyTables
                         GameMenu.charIndex = 0;
                         GameMenu.nameBuffer.append(KeyTables.keyEight[GameMenu.charIndex]);
                     }
-                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 8 && GameMenu.cursorTimer > 0))
+                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 5 && GameMenu.lastKey == 8 && GameMenu.cursorTimer > 0))
                     {
                         if (GameMenu.charIndex < KeyTables.keyEight.length - 1)
                         {
@@ -1363,7 +1366,7 @@ public final class GameMenu implements KeyTables
                         GameMenu.charIndex = 0;
                         GameMenu.nameBuffer.append(KeyTables.keyNine[GameMenu.charIndex]);
                     }
-                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 8 && GameMenu.cursorTimer > 0))
+                    else if (GameMenu.nameBuffer.length() < 5 || (GameMenu.nameBuffer.length() == 5 && GameMenu.lastKey == 9 && GameMenu.cursorTimer > 0))
                     {
                         if (GameMenu.charIndex < KeyTables.keyNine.length - 1)
                         {
@@ -1608,6 +1611,7 @@ public final class GameMenu implements KeyTables
                 data[i][j] = in.readShort();
             }
         }
+        in.close();
         return data;
     }
     

@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Date;
@@ -68,7 +69,7 @@ public final class ScoreClient extends Thread implements KeyTables{
                     String data = "";
                     if (length > 0) {
                         byte responseBuffer[] = new byte[length];
-                        inputStream.read(responseBuffer);
+                        new DataInputStream(inputStream).readFully(responseBuffer);
                         for (int i = 0; i < responseBuffer.length; i++) {
                             // Each byte becomes one char; no charset decoding is done.
                             data = data + (char) responseBuffer[i];

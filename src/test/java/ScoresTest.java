@@ -3,7 +3,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -62,21 +68,60 @@ public class ScoresTest {
         Play.press(Play.SOFT_RIGHT);
         assertEquals(2, page());
         assertFalse(GameMenu.fetching || GameMenu.scoresLoaded || GameMenu.connecting);
+
+        // A reply that arrives in two pieces is read whole.
+        final ServerSocket slow = new ServerSocket(18096, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread() {
+            public void run() {
+                try {
+                    Socket client = slow.accept();
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (request.readLine().length() > 0) {
+                        // the request's headers
+                    }
+                    OutputStream out = client.getOutputStream();
+                    out.write("HTTP/1.0 200 OK\r\nContent-Length: 13\r\n\r\nSLOW~~".getBytes("ISO-8859-1"));
+                    out.flush();
+                    Thread.sleep(300);
+                    out.write("70000~~".getBytes("ISO-8859-1"));
+                    client.close();
+                } catch (Exception e) {
+                    // the table's assertions tell
+                }
+            }
+        }.start();
+        String url = MainMidlet.scoreUrl;
+        MainMidlet.scoreUrl = "http://127.0.0.1:18096";
+        try {
+            downloadTheTable();
+            assertEquals("SLOW", ((String[]) Play.get(GameMenu.class, "playerNames"))[0]);
+            assertEquals("70000", ((String[]) Play.get(GameMenu.class, "playerScores"))[0]);
+            Play.press(Play.SOFT_RIGHT);
+        } finally {
+            MainMidlet.scoreUrl = url;
+            slow.close();
+        }
     }
 
     @Test
     public void aNewHighScoreEnteredByNameIsSubmittedAndDownloadedAgain() throws Exception {
         gameOverWithAHighScore();
         Play.press(50); // 'a'
+        Play.press(42); // '*' deletes it
+        Play.press(50); // the same key at once: 'a' again, on the empty name
         Play.press(51); // 'd'
+        Play.press(52); // 'g'
+        Play.press(54); // 'm'
+        Play.press(55); // 'p'
+        Play.press(55); // the fifth letter cycles on: 'q'
         Play.press(Play.SOFT_LEFT); // the name goes into the local table
-        assertEquals("ad", GameMenu.scoreStore.labels[0]);
+        assertEquals("adgmq", GameMenu.scoreStore.labels[0]);
         Play.press(Play.SOFT_LEFT); // submit online
         ((Thread) Play.get(GameMenu.class, "fetcher")).join(5000);
         downloadTheTable();
         String[] names = (String[]) Play.get(GameMenu.class, "playerNames");
         String[] scores = (String[]) Play.get(GameMenu.class, "playerScores");
-        int row = java.util.Arrays.asList(names).indexOf("ad");
+        int row = java.util.Arrays.asList(names).indexOf("adgmq");
         assertTrue(row >= 0 && row < 5);
         assertEquals(String.valueOf(GameMenu.score), scores[row]);
         Play.press(Play.SOFT_RIGHT);

@@ -105,13 +105,13 @@ public final class BitmapFont {
     }
 
     private int charIndex(char ch) {
-        if (ch >= 'A' && ch <= 'Z') {
+        if (ch >= 'A' && ch <= 'Z' && this.rangeStarts[0] != -1) {
             return this.rangeStarts[0] + ch - 'A';
         }
-        if (ch >= 'a' && ch <= 'z') {
+        if (ch >= 'a' && ch <= 'z' && this.rangeStarts[1] != -1) {
             return this.rangeStarts[1] + ch - 'a';
         }
-        if (ch >= '0' && ch <= '9') {
+        if (ch >= '0' && ch <= '9' && this.rangeStarts[2] != -1) {
             return this.rangeStarts[2] + ch - '0';
         }
         // Other characters are found by a linear scan from the symbol start. The character is
