@@ -1103,7 +1103,7 @@ final class BrickBreakerScreen implements KeyTables {
                 if (GameMenu.menuState == 0) {
                     GameMenu.activeMenu = GameMenu.mainMenu;
                 } else {
-                    GameMenu.activeMenu = GameMenu.mainMenu1;
+                    GameMenu.activeMenu = GameMenu.continueMenu;
                 }
                 setScreen(3);
                 return;

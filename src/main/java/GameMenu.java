@@ -38,8 +38,8 @@ public final class GameMenu implements KeyTables
      */
     private static int position;
     private static final int SUB_MENU = 5;
-    private static final int SUB_MENU2 = 9;
-    private static final int SUB_MENU3 = 11;
+    private static final int GIVE_UP_PAGE = 9;
+    private static final int NAME_ENTRY_PAGE = 11;
     private static final int EXIT_BOX = 13;
     private static int selection;
     private static int introTimer;
@@ -65,7 +65,7 @@ public final class GameMenu implements KeyTables
     private static int drawY;
     private static int offset;
     protected static String[] mainMenu;
-    protected static String[] mainMenu1;
+    protected static String[] continueMenu;
     protected static String[] activeMenu;
     private static String[] playerNames;
     private static String[] playerScores;
@@ -312,7 +312,7 @@ public final class GameMenu implements KeyTables
         {
             case MAP_PAGE:
             {
-                GameMenu.pageId = 0;
+                GameMenu.pageId = MAP_PAGE;
                 try
                 {
                     GameMenu.loadingImage = GameCanvas.loadImage(18);
@@ -325,7 +325,7 @@ public final class GameMenu implements KeyTables
             }
             case INTRO_PAGE:
             {
-                GameMenu.pageId = 1;
+                GameMenu.pageId = INTRO_PAGE;
                 // introTimer is shared with the loading page's progress bar, so it must restart
                 // here.
                 GameMenu.introTimer = 0;
@@ -356,7 +356,7 @@ public final class GameMenu implements KeyTables
                 System.out.println("get level from rms " + this.scoreStore.savedVersion);
                 System.out.println("get sound from rms " + this.scoreStore.soundOn);
                 // menuState 0 selects mainMenu without "Continue". Any other value selects
-                // mainMenu1 and restores the saved score.
+                // continueMenu and restores the saved score.
                 GameMenu.menuState = this.scoreStore.level;
                 System.out.println("from RMS _ g_bytMenuState " + GameMenu.menuState);
                 // Without a saved menu state the level is forced back to 1, even if a level was
@@ -373,7 +373,7 @@ public final class GameMenu implements KeyTables
             }
             case MAIN_MENU_PAGE:
             {
-                GameMenu.pageId = 2;
+                GameMenu.pageId = MAIN_MENU_PAGE;
                 if (GameMenu.textRenderers[0] == null)
                 {
                     try
@@ -421,13 +421,13 @@ public final class GameMenu implements KeyTables
                 }
                 else
                 {
-                    GameMenu.activeMenu = GameMenu.mainMenu1;
+                    GameMenu.activeMenu = GameMenu.continueMenu;
                 }
                 return;
             }
             case STORY_PAGE:
             {
-                GameMenu.pageId = 3;
+                GameMenu.pageId = STORY_PAGE;
                 // Each text page replaces sublist with a new wrapped list, and scrollIndex
                 // restarts at 0 where the page can scroll.
                 GameMenu.sublist.removeAllElements();
@@ -436,7 +436,7 @@ public final class GameMenu implements KeyTables
             }
             case LEARN_SUB_MENU:
             {
-                GameMenu.pageId = 4;
+                GameMenu.pageId = LEARN_SUB_MENU;
                 GameMenu.scrollIndex = 0;
                 GameMenu.sublist.removeAllElements();
                 GameMenu.sublist = wrapText("4/LEFT - Move Left. ^6/RIGHT - Move Right. ^5/FIRE - Fire Weapon. ^8 - Activate Time Freeze", 123);
@@ -444,17 +444,17 @@ public final class GameMenu implements KeyTables
             }
             case SUB_MENU:
             {
-                GameMenu.pageId = 5;
+                GameMenu.pageId = SUB_MENU;
                 return;
             }
             case HEROES_PAGE:
             {
-                GameMenu.pageId = 6;
+                GameMenu.pageId = HEROES_PAGE;
                 return;
             }
             case MILLIONAIRES_PAGE:
             {
-                GameMenu.pageId = 7;
+                GameMenu.pageId = MILLIONAIRES_PAGE;
                 GameMenu.scrollIndex = 0;
                 GameMenu.sublist.removeAllElements();
                 GameMenu.sublist = wrapText("List of top 5 players and their score. Downloading data may ^take some time. This functionality is available only with compatible handsets and operator networks.", 123);
@@ -462,15 +462,15 @@ public final class GameMenu implements KeyTables
             }
             case ABOUT_MENU:
             {
-                GameMenu.pageId = 8;
+                GameMenu.pageId = ABOUT_MENU;
                 GameMenu.sublist.removeAllElements();
                 GameMenu.scrollIndex = 0;
                 GameMenu.sublist = wrapText("MYTH BREAKER ^! 2007 playforge ^Digital # Mobile Entertainment ^^All Rights Reserved ^www.playforge.example.", 123);
                 return;
             }
-            case SUB_MENU2:
+            case GIVE_UP_PAGE:
             {
-                GameMenu.pageId = 9;
+                GameMenu.pageId = GIVE_UP_PAGE;
                 GameMenu.scrollIndex = 0;
                 GameMenu.sublist.removeAllElements();
                 GameMenu.sublist = wrapText("Give Up?", 123);
@@ -481,7 +481,7 @@ public final class GameMenu implements KeyTables
             // can be paused. An existing one past level 15 restarts at level 1.
             case 10:
             {
-                this.gotoPage(2);
+                this.gotoPage(MAIN_MENU_PAGE);
                 if (!GameCanvas.canPause)
                 {
                     try
@@ -538,9 +538,9 @@ public final class GameMenu implements KeyTables
                 GameCanvas.screenState = 1;
                 return;
             }
-            case SUB_MENU3:
+            case NAME_ENTRY_PAGE:
             {
-                GameMenu.pageId = 11;
+                GameMenu.pageId = NAME_ENTRY_PAGE;
                 GameMenu.cursorTimer = 20;
                 GameMenu.lastKey = -1;
                 return;
@@ -555,15 +555,15 @@ public final class GameMenu implements KeyTables
             }
             case EXIT_BOX:
             {
-                GameMenu.pageId = 13;
+                GameMenu.pageId = EXIT_BOX;
                 return;
             }
             case 23:
             {
                 // Demo mode 4 asks the demo server for the days since the first run. The intro
                 // and menu pages are prepared first, as the demo notice needs their store and font.
-                this.gotoPage(1);
-                this.gotoPage(2);
+                this.gotoPage(INTRO_PAGE);
+                this.gotoPage(MAIN_MENU_PAGE);
                 GameMenu.pageId = 23;
                 new ScoreClient(2).start();
             }
@@ -604,8 +604,8 @@ public final class GameMenu implements KeyTables
                 g.fillRect(0, 0, 128, 128);
                 final String[] menu = GameMenu.activeMenu;
                 g.setClip(0, 0, 128, 128);
-                // This writes into mainMenu or mainMenu1 itself, so the replaced first label stays
-                // in that array for later paints.
+                // This writes into mainMenu or continueMenu itself, so the replaced first label
+                // stays in that array for later paints.
                 if (GameCanvas.canPause)
                 {
                     if (!BrickBreakerScreen.restarting)
@@ -617,7 +617,7 @@ public final class GameMenu implements KeyTables
                         menu[0] = "Continue";
                     }
                 }
-                // Rows are 15 px apart from y = 1. The seven entries of mainMenu1 end at y = 91,
+                // Rows are 15 px apart from y = 1. The seven entries of continueMenu end at y = 91,
                 // above "Press 5" at 118.
                 for (int hPos = 0; hPos < menu.length; ++hPos)
                 {
@@ -722,7 +722,7 @@ public final class GameMenu implements KeyTables
                 drawRightSoftKey(g, "Back");
                 break;
             }
-            case SUB_MENU2:
+            case GIVE_UP_PAGE:
             {
                 g.setColor(0);
                 g.fillRect(0, 0, 128, 128);
@@ -737,7 +737,7 @@ public final class GameMenu implements KeyTables
                 drawRightSoftKey(g, "No");
                 break;
             }
-            case SUB_MENU3:
+            case NAME_ENTRY_PAGE:
             {
                 g.setColor(0);
                 g.fillRect(0, 0, 128, 128);
@@ -812,7 +812,7 @@ public final class GameMenu implements KeyTables
                 ++GameMenu.introTimer;
                 if (GameMenu.introTimer > 80)
                 {
-                    this.gotoPage(1);
+                    this.gotoPage(INTRO_PAGE);
                     break;
                 }
                 break;
@@ -821,7 +821,7 @@ public final class GameMenu implements KeyTables
             {
                 if ((GameCanvas.heldKeys & 0x4020) != 0x0)
                 {
-                    this.gotoPage(2);
+                    this.gotoPage(MAIN_MENU_PAGE);
                 }
                 // introTimer cycles from 0 to 10. paint hides "Press 5" when it is a multiple of
                 // 5, so the text is off for 3 of every 11 frames.
@@ -885,27 +885,27 @@ public final class GameMenu implements KeyTables
                             }
                             case 1:
                             {
-                                this.gotoPage(4);
+                                this.gotoPage(LEARN_SUB_MENU);
                                 return;
                             }
                             case 2:
                             {
-                                this.gotoPage(6);
+                                this.gotoPage(HEROES_PAGE);
                                 return;
                             }
                             case 3:
                             {
-                                this.gotoPage(7);
+                                this.gotoPage(MILLIONAIRES_PAGE);
                                 return;
                             }
                             case 4:
                             {
-                                this.gotoPage(8);
+                                this.gotoPage(ABOUT_MENU);
                                 return;
                             }
                             case 5:
                             {
-                                this.gotoPage(9);
+                                this.gotoPage(GIVE_UP_PAGE);
                                 break;
                             }
                         }
@@ -913,7 +913,7 @@ public final class GameMenu implements KeyTables
                     else
                     {
                         // The indices here are shifted by one compared with the branch above,
-                        // because mainMenu1 puts "Continue" at 0. Index 1 is "Start", which
+                        // because continueMenu puts "Continue" at 0. Index 1 is "Start", which
                         // restarts the game.
                         switch (GameMenu.selection)
                         {
@@ -969,27 +969,27 @@ public final class GameMenu implements KeyTables
                             }
                             case 2:
                             {
-                                this.gotoPage(4);
+                                this.gotoPage(LEARN_SUB_MENU);
                                 return;
                             }
                             case 3:
                             {
-                                this.gotoPage(6);
+                                this.gotoPage(HEROES_PAGE);
                                 return;
                             }
                             case 4:
                             {
-                                this.gotoPage(7);
+                                this.gotoPage(MILLIONAIRES_PAGE);
                                 return;
                             }
                             case 5:
                             {
-                                this.gotoPage(8);
+                                this.gotoPage(ABOUT_MENU);
                                 return;
                             }
                             case 6:
                             {
-                                this.gotoPage(9);
+                                this.gotoPage(GIVE_UP_PAGE);
                                 break;
                             }
                         }
@@ -1013,7 +1013,7 @@ public final class GameMenu implements KeyTables
                 }
                 if ((GameCanvas.heldKeys & 0x10000) != 0x0)
                 {
-                    this.gotoPage(2);
+                    this.gotoPage(MAIN_MENU_PAGE);
                     break;
                 }
                 break;
@@ -1022,7 +1022,7 @@ public final class GameMenu implements KeyTables
             {
                 if ((GameCanvas.heldKeys & 0x10000) != 0x0)
                 {
-                    this.gotoPage(2);
+                    this.gotoPage(MAIN_MENU_PAGE);
                 }
                 if ((GameCanvas.heldKeys & 0x404) != 0x0 && GameMenu.scrollIndex != 0)
                 {
@@ -1043,7 +1043,7 @@ public final class GameMenu implements KeyTables
             {
                 if ((GameCanvas.heldKeys & 0x10000) != 0x0)
                 {
-                    this.gotoPage(2);
+                    this.gotoPage(MAIN_MENU_PAGE);
                     break;
                 }
                 break;
@@ -1080,7 +1080,7 @@ public final class GameMenu implements KeyTables
                     GameMenu.scoresLoaded = false;
                     GameMenu.connecting = false;
                     GameMenu.fetching = false;
-                    this.gotoPage(2);
+                    this.gotoPage(MAIN_MENU_PAGE);
                     break;
                 }
                 break;
@@ -1089,7 +1089,7 @@ public final class GameMenu implements KeyTables
             {
                 if ((GameCanvas.heldKeys & 0x10000) != 0x0)
                 {
-                    this.gotoPage(2);
+                    this.gotoPage(MAIN_MENU_PAGE);
                 }
                 if ((GameCanvas.heldKeys & 0x404) != 0x0 && GameMenu.scrollIndex != 0)
                 {
@@ -1102,11 +1102,11 @@ public final class GameMenu implements KeyTables
                 }
                 break;
             }
-            case SUB_MENU2:
+            case GIVE_UP_PAGE:
             {
                 if ((GameCanvas.heldKeys & 0x10000) != 0x0)
                 {
-                    this.gotoPage(2);
+                    this.gotoPage(MAIN_MENU_PAGE);
                 }
                 // The current level is copied into scoreStore before updateGame is called.
                 if ((GameCanvas.heldKeys & 0x8000) != 0x0)
@@ -1117,7 +1117,7 @@ public final class GameMenu implements KeyTables
                 }
                 break;
             }
-            case SUB_MENU3:
+            case NAME_ENTRY_PAGE:
             {
                 if ((GameCanvas.heldKeys & 0x8000) != 0x0)
                 {
@@ -1139,7 +1139,7 @@ public final class GameMenu implements KeyTables
                 if ((GameCanvas.heldKeys & 0x10000) != 0x0)
                 {
                     GameMenu.nameBuffer.setLength(0);
-                    this.gotoPage(2);
+                    this.gotoPage(MAIN_MENU_PAGE);
                 }
                 // Each update with these bits set removes one character, and an empty buffer is
                 // left as it is.
@@ -1176,10 +1176,10 @@ public final class GameMenu implements KeyTables
                         }
                         GameMenu.nameBuffer.setCharAt(GameMenu.nameBuffer.length() - 1, KeyTables.keyZero[GameMenu.charIndex]);
                     }
-                    // Every press restarts the 20-frame window. paint on SUB_MENU3 counts it down
-                    // once per frame, so a repeat of the same key within 20 paints cycles the last
-                    // character, and a later repeat appends a new one. No branch appends once the
-                    // buffer holds 5 characters, which caps names at 5.
+                    // Every press restarts the 20-frame window. paint on NAME_ENTRY_PAGE counts it
+                    // down once per frame, so a repeat of the same key within 20 paints cycles the
+                    // last character, and a later repeat appends a new one. No branch appends once
+                    // the buffer holds 5 characters, which caps names at 5.
                     GameMenu.cursorTimer = 20;
                 }
                 if ((GameCanvas.heldKeys & 0x2) != 0x0)
@@ -1399,7 +1399,7 @@ public final class GameMenu implements KeyTables
                     }
                     finally
                     {
-                        this.gotoPage(2);
+                        this.gotoPage(MAIN_MENU_PAGE);
                     }
                 }
                 else if ((GameCanvas.heldKeys & 0x404) != 0x0)
@@ -1418,7 +1418,7 @@ public final class GameMenu implements KeyTables
                 }
                 else if ((GameCanvas.heldKeys & 0x10000) != 0x0)
                 {
-                    this.gotoPage(2);
+                    this.gotoPage(MAIN_MENU_PAGE);
                 }
                 break;
             }
@@ -1427,11 +1427,11 @@ public final class GameMenu implements KeyTables
                 // Both choices lead to the intro page, and the answer is not recorded here.
                 if ((GameCanvas.heldKeys & 0x10000) != 0x0)
                 {
-                    this.gotoPage(1);
+                    this.gotoPage(INTRO_PAGE);
                 }
                 else if ((GameCanvas.heldKeys & 0x8000) != 0x0)
                 {
-                    this.gotoPage(1);
+                    this.gotoPage(INTRO_PAGE);
                     break;
                 }
                 break;
@@ -1539,12 +1539,12 @@ public final class GameMenu implements KeyTables
             {
                 System.out.println(GameMenu.scoreStore.labels[j] + "   " + GameMenu.scoreStore.values[j]);
             }
-            this.gotoPage(11);
+            this.gotoPage(NAME_ENTRY_PAGE);
         }
         else
         {
             GameMenu.selection = 0;
-            this.gotoPage(2);
+            this.gotoPage(MAIN_MENU_PAGE);
         }
     }
     
@@ -1629,7 +1629,7 @@ public final class GameMenu implements KeyTables
         GameMenu.drawY = 0;
         GameMenu.offset = 0;
         GameMenu.mainMenu = new String[] { "Start", "Learn", "Heroes", "Millionaires", "About", "Give Up" };
-        GameMenu.mainMenu1 = new String[] { "Continue", "Start", "Learn", "Heroes", "Millionaires", "About", "Give Up" };
+        GameMenu.continueMenu = new String[] { "Continue", "Start", "Learn", "Heroes", "Millionaires", "About", "Give Up" };
         // Ten placeholder slots are created, while parsing and drawing use the first five.
         GameMenu.playerNames = new String[] { "empty", "empty", "empty", "empty", "empty", "empty", "empty", "empty", "empty", "empty" };
         GameMenu.playerScores = new String[] { "--", "--", "--", "--", "--", "--", "--", "--", "--", "--" };
