@@ -87,17 +87,17 @@ final class BrickBreakerScreen implements KeyTables {
      */
     private Vector bullets = new Vector();
 
-    Image sideImage;
+    Image imgHitFlash;
 
-    static Image imgBall;
+    static Image imgBricks;
 
-    static Image imgBackground;
+    static Image imgCrack;
 
     static Image imgBrickAlt;
 
-    static Image imgBallTop;
+    static Image imgBall;
 
-    static Image imgTile;
+    static Image imgPaddle;
 
     private Image imgPaddleBar;
 
@@ -405,7 +405,7 @@ final class BrickBreakerScreen implements KeyTables {
         this.slowMode = false;
         this.elapsedTicks = 0;
         paddles.addElement(new Paddle((byte)1, (short)64, (short)116, (byte)2, false));
-        this.ball = new Ball((byte)1, (short)(((Paddle)paddles.elementAt(0)).posX + (((Paddle)paddles.elementAt(0)).width >> 1)), (short)108, (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, imgBallTop);
+        this.ball = new Ball((byte)1, (short)(((Paddle)paddles.elementAt(0)).posX + (((Paddle)paddles.elementAt(0)).width >> 1)), (short)108, (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, imgBall);
         balls.addElement(this.ball);
         GameMenu.scoreStore.savedVersion = level;
         this.roundBonus = 0;
@@ -510,24 +510,24 @@ final class BrickBreakerScreen implements KeyTables {
                             case 0:
                                 // This paddle and ball only fill the screen during loading.
                                 // startLevel at step 16 clears both lists and adds new ones.
-                                imgBackground = GameCanvas.loadImage(9);
+                                imgCrack = GameCanvas.loadImage(9);
                                 paddles.addElement(new Paddle((byte)1, (short)64, (short)116, (byte)2, false));
-                                this.ball = new Ball((byte)1, (short)(((Paddle)paddles.elementAt(0)).posX + (((Paddle)paddles.elementAt(0)).width >> 1)), (short)108, (byte)1, (byte)4, (byte)4, (byte)2, (byte)0, true, imgBallTop);
+                                this.ball = new Ball((byte)1, (short)(((Paddle)paddles.elementAt(0)).posX + (((Paddle)paddles.elementAt(0)).width >> 1)), (short)108, (byte)1, (byte)4, (byte)4, (byte)2, (byte)0, true, imgBall);
                                 balls.addElement(this.ball);
                                 break;
                             case 1:
-                                imgBall = GameCanvas.loadImage(5);
+                                imgBricks = GameCanvas.loadImage(5);
                                 imgBrickAlt = GameCanvas.loadImage(6);
                                 break;
                             case 2:
                                 this.imgBrickPreview = GameCanvas.loadImage(22);
                                 break;
                             case 3:
-                                this.sideImage = GameCanvas.loadImage(10);
+                                this.imgHitFlash = GameCanvas.loadImage(10);
                                 break;
                             case 4:
-                                imgTile = GameCanvas.loadImage(20);
-                                imgBallTop = GameCanvas.loadImage(2);
+                                imgPaddle = GameCanvas.loadImage(20);
+                                imgBall = GameCanvas.loadImage(2);
                                 break;
                             case 5:
                                 imgArrowShot = GameCanvas.loadImage(3);

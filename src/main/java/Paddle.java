@@ -83,7 +83,7 @@ final class Paddle implements KeyTables {
             // The clip is a width x 8 window. The sheet is shifted up 16 px so only the 30 px row
             // shows; mode 2 shifts it 8 px and mode 3 not at all.
             graphics.setClip(this.posX, this.posY, this.width, 8);
-            graphics.drawImage(BrickBreakerScreen.imgTile, this.posX, this.posY - 16, 20);
+            graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX, this.posY - 16, 20);
             // The full 128 x 128 clip is restored after every clipped draw so later drawing is not
             // cut off.
             graphics.setClip(0, 0, 128, 128);
@@ -93,12 +93,12 @@ final class Paddle implements KeyTables {
                   // width - 11 px from it (30 - 11 = 19). Offsetting the sheet by (-37, -19) puts
                   // sheet pixel (37, 19) at the clip corner.
                   graphics.setClip(this.posX + 6, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 6 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX + 6 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
                if (this.hasLeftGuard) {
                   graphics.setClip(this.posX + 19, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 19 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX + 19 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                   return;
                }
@@ -125,7 +125,7 @@ final class Paddle implements KeyTables {
                   // The ball's x is the new paddle's centre: 49 + (30 >> 1) = 64.
                   BrickBreakerScreen.balls.addElement(new Ball((byte)1,
                         (short)(((Paddle)BrickBreakerScreen.paddles.elementAt(0)).posX + (((Paddle)BrickBreakerScreen.paddles.elementAt(0)).width >> 1)), (short)108,
-                        (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, BrickBreakerScreen.imgBallTop));
+                        (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, BrickBreakerScreen.imgBall));
                } else {
                   GameCanvas.levelScreen.setScreen(7);
                }
@@ -178,16 +178,16 @@ final class Paddle implements KeyTables {
             // hidden. Tick 0 is never drawn.
             if (this.tickCount % 3 != 0) {
                graphics.setClip(this.posX, this.posY, 30, 8);
-               graphics.drawImage(BrickBreakerScreen.imgTile, this.posX, this.posY - 16, 20);
+               graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX, this.posY - 16, 20);
                graphics.setClip(0, 0, 128, 128);
                if (this.hasRightGuard) {
                   graphics.setClip(this.posX + 6, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 6 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX + 6 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
                if (this.hasLeftGuard) {
                   graphics.setClip(this.posX + 19, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 19 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX + 19 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
             }
@@ -203,17 +203,17 @@ final class Paddle implements KeyTables {
             this.frameCounter = 0;
             this.tickCount = 0;
             graphics.setClip(this.posX, this.posY, 40, 8);
-            graphics.drawImage(BrickBreakerScreen.imgTile, this.posX, this.posY - 8, 20);
+            graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX, this.posY - 8, 20);
             graphics.setClip(0, 0, 128, 128);
             if (!this.isWide) {
                if (this.hasRightGuard) {
                   graphics.setClip(this.posX + 6, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 6 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX + 6 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
                if (this.hasLeftGuard) {
                   graphics.setClip(this.posX + 29, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 29 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX + 29 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                   return;
                }
@@ -236,7 +236,7 @@ final class Paddle implements KeyTables {
                   BrickBreakerScreen.paddles.addElement(new Paddle((byte)1, (short)64, (short)116, (byte)2, false));
                   BrickBreakerScreen.balls.addElement(new Ball((byte)1,
                         (short)(((Paddle)BrickBreakerScreen.paddles.elementAt(0)).posX + (((Paddle)BrickBreakerScreen.paddles.elementAt(0)).width >> 1)), (short)108,
-                        (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, BrickBreakerScreen.imgBallTop));
+                        (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, BrickBreakerScreen.imgBall));
                } else {
                   GameCanvas.levelScreen.setScreen(7);
                }
@@ -286,16 +286,16 @@ final class Paddle implements KeyTables {
          case 17:
             if (this.tickCount % 3 != 0) {
                graphics.setClip(this.posX, this.posY, 40, 8);
-               graphics.drawImage(BrickBreakerScreen.imgTile, this.posX, this.posY - 8, 20);
+               graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX, this.posY - 8, 20);
                graphics.setClip(0, 0, 128, 128);
                if (this.hasRightGuard) {
                   graphics.setClip(this.posX + 6, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 6 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX + 6 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
                if (this.hasLeftGuard) {
                   graphics.setClip(this.posX + 29, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 29 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX + 29 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
             }
@@ -310,17 +310,17 @@ final class Paddle implements KeyTables {
          this.width = 50;
          if (!this.isHidden) {
             graphics.setClip(this.posX, this.posY, 50, 8);
-            graphics.drawImage(BrickBreakerScreen.imgTile, this.posX, this.posY, 20);
+            graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX, this.posY, 20);
             graphics.setClip(0, 0, 128, 128);
             if (!this.isNarrow) {
                if (this.hasRightGuard) {
                   graphics.setClip(this.posX + 6, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 6 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX + 6 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                }
                if (this.hasLeftGuard) {
                   graphics.setClip(this.posX + 39, this.posY + 4, 5, 4);
-                  graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 39 - 37, this.posY + 4 - 19, 20);
+                  graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX + 39 - 37, this.posY + 4 - 19, 20);
                   graphics.setClip(0, 0, 128, 128);
                   return;
                }
@@ -343,7 +343,7 @@ final class Paddle implements KeyTables {
                   BrickBreakerScreen.paddles.addElement(new Paddle((byte)1, (short)64, (short)116, (byte)2, false));
                   BrickBreakerScreen.balls.addElement(new Ball((byte)1,
                         (short)(((Paddle)BrickBreakerScreen.paddles.elementAt(0)).posX + (((Paddle)BrickBreakerScreen.paddles.elementAt(0)).width >> 1)), (short)108,
-                        (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, BrickBreakerScreen.imgBallTop));
+                        (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, BrickBreakerScreen.imgBall));
                } else {
                   GameCanvas.levelScreen.setScreen(7);
                }
@@ -398,16 +398,16 @@ final class Paddle implements KeyTables {
          }
          if (this.tickCount % 3 != 0) {
             graphics.setClip(this.posX, this.posY, 50, 8);
-            graphics.drawImage(BrickBreakerScreen.imgTile, this.posX, this.posY, 20);
+            graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX, this.posY, 20);
             graphics.setClip(0, 0, 128, 128);
             if (this.hasRightGuard) {
                graphics.setClip(this.posX + 6, this.posY + 4, 5, 4);
-               graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 6 - 37, this.posY + 4 - 19, 20);
+               graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX + 6 - 37, this.posY + 4 - 19, 20);
                graphics.setClip(0, 0, 128, 128);
             }
             if (this.hasLeftGuard) {
                graphics.setClip(this.posX + 39, this.posY + 4, 5, 4);
-               graphics.drawImage(BrickBreakerScreen.imgTile, this.posX + 39 - 37, this.posY + 4 - 19, 20);
+               graphics.drawImage(BrickBreakerScreen.imgPaddle, this.posX + 39 - 37, this.posY + 4 - 19, 20);
                graphics.setClip(0, 0, 128, 128);
             }
          }

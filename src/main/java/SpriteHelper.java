@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 final class SpriteHelper implements KeyTables {
 
     /**
-     * Cell offsets into imgBall: 11 columns 16 px apart, rows 8 px apart. Index 14 is (48, 8) and
+     * Cell offsets into imgBricks: 11 columns 16 px apart, rows 8 px apart. Index 14 is (48, 8) and
      * index 22 is (0, 16). Kind k draws index k - 1.
      */
     private static short[] spriteXOffsets = {0, 16, 32, 48, 64, 80, 96, 112, 128, 144, 160, 0, 16, 32, 48, 64, 80, 96, 112, 128, 144, 160,0,16};
@@ -30,20 +30,20 @@ final class SpriteHelper implements KeyTables {
                     case 1:
                         if (!entity.collected) {
                             graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                            graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[0], entity.posY - spriteYOffsets[0], 20);                        
+                            graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[0], entity.posY - spriteYOffsets[0], 20);                        
                         }
                         break;
 
                     case 2:
                         if (!entity.collected) {
                             graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                            graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[1], entity.posY - spriteYOffsets[1], 20);
+                            graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[1], entity.posY - spriteYOffsets[1], 20);
                             if (entity.damage == 1) {
                                 graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                                // imgBackground is drawn unshifted, so its top-left frame covers
+                                // imgCrack is drawn unshifted, so its top-left frame covers
                                 // the brick. Kinds 2 to 4 get this overlay while damage is between
                                 // 1 and kind - 1.
-                                graphics.drawImage(BrickBreakerScreen.imgBackground, entity.posX, entity.posY, 20);
+                                graphics.drawImage(BrickBreakerScreen.imgCrack, entity.posX, entity.posY, 20);
                             }
                         }
                         break;
@@ -51,10 +51,10 @@ final class SpriteHelper implements KeyTables {
                     case 3:
                         if (!entity.collected) {
                             graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                            graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[2], entity.posY - spriteYOffsets[2], 20);
+                            graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[2], entity.posY - spriteYOffsets[2], 20);
                             if (entity.damage == 1 || entity.damage == 2) {
                                  graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                                 graphics.drawImage(BrickBreakerScreen.imgBackground, entity.posX, entity.posY, 20);
+                                 graphics.drawImage(BrickBreakerScreen.imgCrack, entity.posX, entity.posY, 20);
                             }
                         }
                         break;
@@ -62,10 +62,10 @@ final class SpriteHelper implements KeyTables {
                     case 4:
                         if (!entity.collected) {
                             graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                            graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[3], entity.posY - spriteYOffsets[3], 20);
+                            graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[3], entity.posY - spriteYOffsets[3], 20);
                             if (entity.damage == 1 || entity.damage == 2||entity.damage==3) {
                                 graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                                graphics.drawImage(BrickBreakerScreen.imgBackground, entity.posX, entity.posY, 20);
+                                graphics.drawImage(BrickBreakerScreen.imgCrack, entity.posX, entity.posY, 20);
                             }
                          }
                         break;
@@ -73,28 +73,28 @@ final class SpriteHelper implements KeyTables {
                     case 5:
                         if (!entity.collected) {
                             graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                            graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[4], entity.posY - spriteYOffsets[4], 20);                                                           
+                            graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[4], entity.posY - spriteYOffsets[4], 20);                                                           
                         }
                         break;
 
                     case 6:
                         if (!entity.collected) {
                               graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);                              
-                              graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[5], entity.posY - spriteYOffsets[5], 20);
+                              graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[5], entity.posY - spriteYOffsets[5], 20);
                        }
                         break;
 
                     case 7:
                         if (!entity.collected) {
                             graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                            graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[6], entity.posY - spriteYOffsets[6], 20);
+                            graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[6], entity.posY - spriteYOffsets[6], 20);
                         }
                         break;
 
                     case 8:
                         if (!entity.collected) {
                             graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                            graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[7], entity.posY - spriteYOffsets[7], 20);
+                            graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[7], entity.posY - spriteYOffsets[7], 20);
                             graphics.setClip(0, 0, 128, 128);
                             // timer is not advanced here. The overlay shows for values 0 to 4, and
                             // 10 or more resets it to 0.
@@ -121,7 +121,7 @@ final class SpriteHelper implements KeyTables {
                                 entity.row++;
                                 if(entity.row<3){
                                  graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                                 graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[8], entity.posY - spriteYOffsets[8], 20);}
+                                 graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[8], entity.posY - spriteYOffsets[8], 20);}
                                 else if (entity.row < 6) {
                                       graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
                                       graphics.drawImage(BrickBreakerScreen.imgBrickAlt, entity.posX - 72, entity.posY, 20);
@@ -139,7 +139,7 @@ final class SpriteHelper implements KeyTables {
                                       graphics.drawImage(BrickBreakerScreen.imgBrickAlt, entity.posX - 136, entity.posY, 20);
                                 } else if (entity.row <= 21) {
                                       graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                                      graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[8], entity.posY - spriteYOffsets[8], 20);
+                                      graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[8], entity.posY - spriteYOffsets[8], 20);
                                       graphics.setClip(0, 0, 128, 128);
                                         if(entity.row==21){
                                             entity.visible=false;
@@ -149,7 +149,7 @@ final class SpriteHelper implements KeyTables {
                                   graphics.setClip(0, 0, 128, 128);
                                } else {
                               graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);
-                              graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[8], entity.posY - spriteYOffsets[8], 20);
+                              graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[8], entity.posY - spriteYOffsets[8], 20);
                               graphics.setClip(0, 0, 128, 128);
                         }
                         }
@@ -160,56 +160,56 @@ final class SpriteHelper implements KeyTables {
                       case 15:
                         if (!entity.collected) {
                              graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);                              
-                             graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[14], entity.posY - spriteYOffsets[14], 20);
+                             graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[14], entity.posY - spriteYOffsets[14], 20);
                        }
                         break;
 
                      case 16:
                         if (!entity.collected) {
                              graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);                              
-                             graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[15], entity.posY - spriteYOffsets[15], 20);
+                             graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[15], entity.posY - spriteYOffsets[15], 20);
                        }
                         break;
 
                      case 18:
                         if (!entity.collected) {
                              graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);                              
-                             graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[17], entity.posY - spriteYOffsets[17], 20);
+                             graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[17], entity.posY - spriteYOffsets[17], 20);
                        }
                         break;
 
                      case 19:
                         if (!entity.collected) {
                              graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);                              
-                             graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[18], entity.posY - spriteYOffsets[18], 20);
+                             graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[18], entity.posY - spriteYOffsets[18], 20);
                        }
                         break;
 
                      case 20:
                         if (!entity.collected) {
                              graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);                              
-                             graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[19], entity.posY - spriteYOffsets[19], 20);
+                             graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[19], entity.posY - spriteYOffsets[19], 20);
                        }
                         break;
 
                      case 21:
                         if (!entity.collected) {
                              graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);                              
-                             graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[20], entity.posY - spriteYOffsets[20], 20);
+                             graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[20], entity.posY - spriteYOffsets[20], 20);
                        }
                         break;
 
                        case 22:
                         if (!entity.collected) {
                              graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);                              
-                             graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[21], entity.posY - spriteYOffsets[21], 20);
+                             graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[21], entity.posY - spriteYOffsets[21], 20);
                        }
                         break;
 
                        case 23:
                         if (!entity.collected) {
                              graphics.setClip(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight);                              
-                             graphics.drawImage(BrickBreakerScreen.imgBall, entity.posX - spriteXOffsets[22], entity.posY - spriteYOffsets[22], 20);
+                             graphics.drawImage(BrickBreakerScreen.imgBricks, entity.posX - spriteXOffsets[22], entity.posY - spriteYOffsets[22], 20);
                        }
                         break;
 
@@ -531,17 +531,17 @@ final class SpriteHelper implements KeyTables {
             if (collider.phase < 2) {
              
                 graphics.setClip(flashHitX, flashHitY, 17, 14);
-                graphics.drawImage(GameCanvas.levelScreen.sideImage, flashHitX , flashHitY, 20);
+                graphics.drawImage(GameCanvas.levelScreen.imgHitFlash, flashHitX , flashHitY, 20);
  
             } else if (collider.phase < 6) {
 
                 graphics.setClip(flashHitX, flashHitY, 17, 14);
-                graphics.drawImage(GameCanvas.levelScreen.sideImage, flashHitX - 17, flashHitY, 20);
+                graphics.drawImage(GameCanvas.levelScreen.imgHitFlash, flashHitX - 17, flashHitY, 20);
 
             } else if (collider.phase < 7) {
 
                 graphics.setClip(flashHitX, flashHitY, 17, 14);
-                graphics.drawImage(GameCanvas.levelScreen.sideImage, flashHitX - 34, flashHitY, 20);
+                graphics.drawImage(GameCanvas.levelScreen.imgHitFlash, flashHitX - 34, flashHitY, 20);
            } else {
               collider.active = false;
            }
