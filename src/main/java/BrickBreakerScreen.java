@@ -563,14 +563,14 @@ final class BrickBreakerScreen implements KeyTables {
                                 restarting = false;
                                 GameCanvas.canPause = true;
                                 startLevel(level);
-                                System.out.println(new StringBuffer().append("16 GAMESTART_PAGE _ g_iGamelevel ").append(level).toString());
+                                System.out.println("16 GAMESTART_PAGE _ g_iGamelevel " + level);
                                 System.out.println("  Loading all images ");
                                 break;
                         }
                     } catch (Exception e1) {
                         // A failed step is logged and loading still advances, so a missing image
                         // leaves its field null instead of stopping the load.
-                        System.out.println(new StringBuffer().append("exception in  g_iloadingCounter ").append(this.loadStep).append(" error is ").append(e1).toString());
+                        System.out.println("exception in  g_iloadingCounter " + this.loadStep + " error is " + e1);
                     }
                     this.loadStep++;
                 } else if (this.loadStep >= 17) {
@@ -580,7 +580,7 @@ final class BrickBreakerScreen implements KeyTables {
                         startLevel(level);
                         resetCounters();
                         restarting = false;
-                        System.out.println(new StringBuffer().append("17 initGAMESTART_PAGE _ g_iGamelevel ").append(level).toString());
+                        System.out.println("17 initGAMESTART_PAGE _ g_iGamelevel " + level);
                         setScreen(21);
                     } else if (this.powerUpIndex < 0) {
                         System.out.println(" 000000 GAMESTART_PAGE ");
@@ -592,7 +592,7 @@ final class BrickBreakerScreen implements KeyTables {
                 if ((GameCanvas.heldKeys & 0x4020) != 0 && GameCanvas.canPause) {
                     this.powerUpIndex--;
                     this.textScroll = 0;
-                    System.out.println(new StringBuffer().append("  m_intMapPowerUpCount 000 ").append(this.powerUpIndex).toString());
+                    System.out.println("  m_intMapPowerUpCount 000 " + this.powerUpIndex);
                     if (restarting && this.powerUpIndex < 0) {
                         startLevel(level);
                         resetCounters();
@@ -636,8 +636,8 @@ final class BrickBreakerScreen implements KeyTables {
                 // When the last ball is gone, the paddle is hidden. paint() reacts to that as a
                 // lost ball.
                 for (int i = 0; i < balls.size(); i++) {
-                    Ball objBall1 = (Ball)balls.elementAt(i);
-                    if (objBall1.lost) {
+                    Ball objBall = (Ball)balls.elementAt(i);
+                    if (objBall.lost) {
                         balls.removeElementAt(i);
                         if (balls.size() == 0 && paddles.size() > 0 && !((Paddle)paddles.elementAt(0)).isHidden) {
                             ((Paddle)paddles.elementAt(0)).isHidden = true;
@@ -907,9 +907,9 @@ final class BrickBreakerScreen implements KeyTables {
                 if ((GameCanvas.heldKeys & 0x4020) != 0 && !paused) {
                     // Firing also launches every ball still on the paddle.
                     for (int i = 0; i < balls.size(); i++) {
-                        Ball objBall1 = (Ball)balls.elementAt(i);
-                        if (objBall1.onPaddle)
-                            objBall1.onPaddle = false;
+                        Ball objBall = (Ball)balls.elementAt(i);
+                        if (objBall.onPaddle)
+                            objBall.onPaddle = false;
                     }
                     if (this.arrowsActive) {
                         // The arrow weapon fires while ammo is still 0 or more, and the press
@@ -994,7 +994,7 @@ final class BrickBreakerScreen implements KeyTables {
                             }
                             if (this.roundDelay == this.roundDelayMax) {
                                 level++;
-                                System.out.println(new StringBuffer().append("After Bonus level get ready for g_iGamelevel ").append(level).toString());
+                                System.out.println("After Bonus level get ready for g_iGamelevel " + level);
                                 this.roundDelay = 1;
                                 this.touchstoneDone = false;
                                 this.transition = false;
@@ -1167,9 +1167,9 @@ final class BrickBreakerScreen implements KeyTables {
                 g.setColor(0);
                 g.fillRect(0, 0, 128, 128);
                 for (int i = 0; i < this.effects.size(); i++) {
-                    PowerUp objPowerUp1 = (PowerUp)this.effects.elementAt(i);
+                    PowerUp objPowerUp = (PowerUp)this.effects.elementAt(i);
                     // Power-ups that fell past y 128 are dropped.
-                    if (objPowerUp1.posY >= 128)
+                    if (objPowerUp.posY >= 128)
                         this.effects.removeElementAt(i);
                 }
                 try {
@@ -1208,7 +1208,7 @@ final class BrickBreakerScreen implements KeyTables {
                                 this.transitionLength = 40;
                             } else if (this.roundDelay == this.roundDelayMax) {
                                 level++;
-                                System.out.println(new StringBuffer().append("After time based bonus get ready for g_iGamelevel ").append(level).toString());
+                                System.out.println("After time based bonus get ready for g_iGamelevel " + level);
                                 this.roundDelay = 1;
                                 this.touchstoneDone = false;
                                 this.transition = false;
@@ -1221,7 +1221,7 @@ final class BrickBreakerScreen implements KeyTables {
                             }
                         }
                 } catch (Exception e) {
-                    System.out.println(new StringBuffer().append(" error in increamenting value of y in 32 level  ").append(e).toString());
+                    System.out.println(" error in increamenting value of y in 32 level  " + e);
                 }
                 switch (level) {
                     case 13:
@@ -1270,14 +1270,14 @@ final class BrickBreakerScreen implements KeyTables {
                         this.transitionLength = 40;
                     } else if (this.roundDelay == this.roundDelayMax) {
                         level++;
-                        System.out.println(new StringBuffer().append("After Game level get ready for g_iGamelevel ").append(level).toString());
+                        System.out.println("After Game level get ready for g_iGamelevel " + level);
                         this.roundDelay = 1;
                         this.touchstoneDone = false;
                         this.transition = false;
                         this.transitionLength = 20;
                         if (level > 15) {
                             setScreen(8);
-                            System.out.println(new StringBuffer().append("YOUWIN_PAGE_ g_iGamelevel ").append(level).toString());
+                            System.out.println("YOUWIN_PAGE_ g_iGamelevel " + level);
                             break;
                         }
                         setScreen(21);
@@ -1297,14 +1297,14 @@ final class BrickBreakerScreen implements KeyTables {
                         this.roundDelay++;
                         if (this.roundDelay == this.roundDelayMax) {
                             level++;
-                            System.out.println(new StringBuffer().append("After Touch Stone Level ").append(level - 1).append(" get ready for Next g_iGamelevel ").append(level).toString());
+                            System.out.println("After Touch Stone Level " + (level - 1) + " get ready for Next g_iGamelevel " + level);
                             this.roundDelay = 1;
                             this.touchstoneDone = false;
                             this.transition = false;
                             this.transitionLength = 20;
                             if (level > 15) {
                                 setScreen(8);
-                                System.out.println(new StringBuffer().append("YOUWIN_PAGE _ g_iGamelevel ").append(level).toString());
+                                System.out.println("YOUWIN_PAGE _ g_iGamelevel " + level);
                                 break;
                             }
                             setScreen(21);
@@ -1329,14 +1329,14 @@ final class BrickBreakerScreen implements KeyTables {
                             this.transitionLength = 40;
                         } else if (this.roundDelay == this.roundDelayMax) {
                             level++;
-                            System.out.println(new StringBuffer().append("get ready for g_iGamelevel ").append(level).toString());
+                            System.out.println("get ready for g_iGamelevel " + level);
                             this.roundDelay = 1;
                             this.touchstoneDone = false;
                             this.transition = false;
                             this.transitionLength = 20;
                             if (level > 15) {
                                 setScreen(8);
-                                System.out.println(new StringBuffer().append("YOUWIN_PAGE_ g_iGamelevel ").append(level).toString());
+                                System.out.println("YOUWIN_PAGE_ g_iGamelevel " + level);
                                 break;
                             }
                             setScreen(21);
@@ -1345,13 +1345,13 @@ final class BrickBreakerScreen implements KeyTables {
                     }
                 }
                 for (int i = 0; i < this.arrowShots.size(); i++) {
-                    FloatingText objFloatingText1 = (FloatingText)this.arrowShots.elementAt(i);
-                    if (objFloatingText1.posY <= 0 || objFloatingText1.blocked)
+                    FloatingText objFloatingText = (FloatingText)this.arrowShots.elementAt(i);
+                    if (objFloatingText.posY <= 0 || objFloatingText.blocked)
                         this.arrowShots.removeElementAt(i);
                 }
                 for (int i = 0; i < this.scorePopups.size(); i++) {
-                    FloatingText objFloatingText1 = (FloatingText)this.scorePopups.elementAt(i);
-                    if (objFloatingText1.textY <= 0)
+                    FloatingText objFloatingText = (FloatingText)this.scorePopups.elementAt(i);
+                    if (objFloatingText.textY <= 0)
                         this.scorePopups.removeElementAt(i);
                 }
                 switch (level) {
@@ -1392,10 +1392,10 @@ final class BrickBreakerScreen implements KeyTables {
                             if (this.bonusSecondsLeft <= 9) {
                                 this.blinkTick = (byte)(this.blinkTick + 1);
                                 if (this.blinkTick % 3 != 0)
-                                    g.drawString(new StringBuffer().append("00:0").append(this.bonusSecondsLeft).toString(), 64, 20, 17);
+                                    g.drawString("00:0" + this.bonusSecondsLeft, 64, 20, 17);
                                 break;
                             }
-                            g.drawString(new StringBuffer().append("00:").append(this.bonusSecondsLeft).toString(), 64, 20, 17);
+                            g.drawString("00:" + this.bonusSecondsLeft, 64, 20, 17);
                         }
                         break;
                     default:
@@ -1509,7 +1509,7 @@ final class BrickBreakerScreen implements KeyTables {
                             // Teleport puts the ball at x 20..100, y 80..100.
                             ball.posX = randomRange(20, 100);
                             ball.posY = randomRange(80, 100);
-                            System.out.println(new StringBuffer().append("objBall.g_iBallX ").append(ball.posX).append("\t objBall.g_iBallY ").append(ball.posY).toString());
+                            System.out.println("objBall.g_iBallX " + ball.posX + "\t objBall.g_iBallY " + ball.posY);
                         }
                     }
                     g.setClip(0, 0, 128, 128);
@@ -1517,71 +1517,52 @@ final class BrickBreakerScreen implements KeyTables {
                 }
                 if (this.effects.size() != 0 && paddles.size() > 0)
                     for (int i = 0; i < this.effects.size(); i++) {
-                        PowerUp objPowerUp1 = (PowerUp)this.effects.elementAt(i);
+                        PowerUp objPowerUp = (PowerUp)this.effects.elementAt(i);
                         if (!this.transition && !paused) {
-                            PowerUp objPowerUp2 = objPowerUp1;
-                            switch (objPowerUp1.type) {
+                            switch (objPowerUp.type) {
                                 case 21:
-                                    if (objPowerUp2.stackOffset >= objPowerUp2.frameDelay) {
-                                        objPowerUp2.frameIndex++;
-                                        objPowerUp2.stackOffset = 0;
+                                    if (objPowerUp.stackOffset >= objPowerUp.frameDelay) {
+                                        objPowerUp.frameIndex++;
+                                        objPowerUp.stackOffset = 0;
                                     }
                                     // Type 21 wraps one frame early, so its index runs 0..3 of
                                     // bounceFrames.
-                                    if (objPowerUp2.frameIndex >= bounceFrames.length - 1)
-                                        objPowerUp2.frameIndex = 0;
-                                    objPowerUp2.stackOffset++;
+                                    if (objPowerUp.frameIndex >= bounceFrames.length - 1)
+                                        objPowerUp.frameIndex = 0;
+                                    objPowerUp.stackOffset++;
                                     break;
                                 case 10:
-                                    if (objPowerUp2.stackOffset >= objPowerUp2.frameDelay) {
-                                        objPowerUp2.frameIndex++;
-                                        objPowerUp2.stackOffset = 0;
+                                    if (objPowerUp.stackOffset >= objPowerUp.frameDelay) {
+                                        objPowerUp.frameIndex++;
+                                        objPowerUp.stackOffset = 0;
                                     }
                                     // Type 10 uses every entry of pulseFrames, index 0..6.
-                                    if (objPowerUp2.frameIndex >= pulseFrames.length)
-                                        objPowerUp2.frameIndex = 0;
-                                    objPowerUp2.stackOffset++;
+                                    if (objPowerUp.frameIndex >= pulseFrames.length)
+                                        objPowerUp.frameIndex = 0;
+                                    objPowerUp.stackOffset++;
                                     break;
                                 case 11:
                                     break;
                                 default:
-                                    if (objPowerUp2.stackOffset >= objPowerUp2.frameDelay) {
-                                        objPowerUp2.frameIndex++;
-                                        objPowerUp2.stackOffset = 0;
+                                    if (objPowerUp.stackOffset >= objPowerUp.frameDelay) {
+                                        objPowerUp.frameIndex++;
+                                        objPowerUp.stackOffset = 0;
                                     }
-                                    if (objPowerUp2.frameIndex >= objPowerUp2.frameCount)
-                                        objPowerUp2.frameIndex = 0;
-                                    objPowerUp2.stackOffset++;
+                                    if (objPowerUp.frameIndex >= objPowerUp.frameCount)
+                                        objPowerUp.frameIndex = 0;
+                                    objPowerUp.stackOffset++;
                                     break;
                             }
                             // Power-ups fall 3 px per frame until y 128.
-                            if (objPowerUp1.posY < 128)
-                                objPowerUp1.posY += 3;
+                            if (objPowerUp.posY < 128)
+                                objPowerUp.posY += 3;
                         }
                         for (int p = 0; p < paddles.size(); p++) {
                             Paddle paddle = (Paddle)paddles.elementAt(0);
-                            short collisionPaddlePosX = paddle.posX;
-                            short collisionPaddlePosY = paddle.posY;
-                            byte collisionPaddleWidth = paddle.width;
-                            byte collisionPaddleHeight = paddle.height;
-                            int collisionX = objPowerUp1.posX;
-                            int collisionY = objPowerUp1.posY;
-                            int collisionWidth = objPowerUp1.width;
-                            int collisionHeight = objPowerUp1.height;
-                            int collisionPowerupWidth = collisionWidth;
-                            int collisionPowerupX = collisionX;
-                            int collisionPowerupY = collisionY;
-                            int collisionHeightValue = collisionPaddleHeight;
-                            int collisionWidthValue = collisionPaddleWidth;
-                            int collisionYValue = collisionPaddlePosY;
-                            int collisionXValue = collisionPaddlePosX;
-                            boolean collision = false;
                             // The overlap test is inclusive on every edge, so a power-up that only
                             // touches the paddle's border is collected.
-                            if (collisionXValue + collisionWidthValue >= collisionPowerupX && collisionXValue <= collisionPowerupX + collisionPowerupWidth && collisionYValue + collisionHeightValue >= collisionPowerupY && collisionYValue <= collisionPowerupY + collisionHeight)
-                                collision = true;
-                            if (collision)
-                                switch (objPowerUp1.type) {
+                            if (paddle.posX + paddle.width >= objPowerUp.posX && paddle.posX <= objPowerUp.posX + objPowerUp.width && paddle.posY + paddle.height >= objPowerUp.posY && paddle.posY <= objPowerUp.posY + objPowerUp.height)
+                                switch (objPowerUp.type) {
                                     case 1:
                                         lives = (byte)(lives + 1);
                                         this.effects.removeElementAt(i);
@@ -1830,7 +1811,7 @@ final class BrickBreakerScreen implements KeyTables {
                                         break;
                                 }
                         }
-                        objPowerUp1.paint(g);
+                        objPowerUp.paint(g);
                     }
                 for (int i = 0; i < paddles.size(); i++) {
                     Paddle paddle = (Paddle)paddles.elementAt(i);
@@ -1853,13 +1834,12 @@ final class BrickBreakerScreen implements KeyTables {
                                         this.bullets.removeElementAt(k);
                                         continue;
                                     }
-                                    FrameSprite objFrameSprite1 = bullet;
                                     // A bullet moves down by its type value each frame until posY
                                     // + 16 passes 118.
                                     if (bullet.posY + 16 <= 118) {
-                                        objFrameSprite1.posY += objFrameSprite1.type;
+                                        bullet.posY += bullet.type;
                                     } else {
-                                        objFrameSprite1.visible = true;
+                                        bullet.visible = true;
                                     }
                                     bullet.draw(g);
                                 }
@@ -1893,11 +1873,10 @@ final class BrickBreakerScreen implements KeyTables {
                     for (int j = 0; j < this.arrowShots.size(); j++) {
                         FloatingText arrow = (FloatingText)this.arrowShots.elementAt(j);
                         if (!this.transition && !paused) {
-                            FloatingText objFloatingText = arrow;
                             // Shots rise 10 px per frame while any part of their 24 px height is
                             // still on screen.
                             if (arrow.posY + 24 >= 0)
-                                objFloatingText.posY -= 10;
+                                arrow.posY -= 10;
                         }
                         // Each shot tests bricks from last to first and stops at the first hit.
                         // blocked then makes the removal loop above drop it on the next frame.
@@ -1914,7 +1893,7 @@ final class BrickBreakerScreen implements KeyTables {
                         g.setClip(0, 0, 128, 128);
                     }
                 } catch (Exception e2) {
-                    System.out.println(new StringBuffer().append("Error in arrow updation ").append(e2).toString());
+                    System.out.println("Error in arrow updation " + e2);
                 }
                 for (int i = this.bricks.size() - 1; i >= 0; i--) {
                     Pickup brick = (Pickup)this.bricks.elementAt(i);
@@ -1961,11 +1940,10 @@ final class BrickBreakerScreen implements KeyTables {
                 for (int i = 0; i < this.scorePopups.size(); i++) {
                     FloatingText text = (FloatingText)this.scorePopups.elementAt(i);
                     if (!this.transition && !paused) {
-                        FloatingText objFloatingText = text;
                         // Popups rise 3 px per frame. While paused or frozen they neither move nor
                         // draw.
                         if (text.textY >= 0)
-                            objFloatingText.textY -= 3;
+                            text.textY -= 3;
                         // Popups made with a null or empty text (coins on levels below 5) still
                         // rise, but nothing is drawn for them.
                         if (text.text != null && text.text.length() != 0) {
@@ -1994,8 +1972,8 @@ final class BrickBreakerScreen implements KeyTables {
                 g.setFont(KeyTables.fontPlain);
                 // lives counts extra balls. The HUD adds one, so the starting value of 2 shows as
                 // 3.
-                GameMenu.textRenderers[0].drawString(g, new StringBuffer().append(" Life : ").append(lives + 1).toString(), 5, 3, 20, true);
-                GameMenu.textRenderers[0].drawString(g, new StringBuffer().append("Score ").append(score).toString(), 50, 3, 20, true);
+                GameMenu.textRenderers[0].drawString(g, " Life : " + (lives + 1), 5, 3, 20, true);
+                GameMenu.textRenderers[0].drawString(g, "Score " + score, 50, 3, 20, true);
                 g.setClip(0, 0, 128, 128);
                 if (paused) {
                     g.setColor(134, 134, 134);
@@ -2004,12 +1982,12 @@ final class BrickBreakerScreen implements KeyTables {
                         if (i == this.menuIndex) {
                             g.setColor(16711680);
                             g.setFont(KeyTables.fontBold);
-                            g.drawString(new StringBuffer().append("").append(menuItems[i]).toString(), 64, 40 + (i << 4), 17);
+                            g.drawString("" + menuItems[i], 64, 40 + (i << 4), 17);
                             continue;
                         }
                         g.setColor(16777215);
                         g.setFont(KeyTables.fontPlain);
-                        g.drawString(new StringBuffer().append("").append(menuItems[i]).toString(), 64, 40 + (i << 4), 17);
+                        g.drawString("" + menuItems[i], 64, 40 + (i << 4), 17);
                     }
                 }
                 // The band below y 128 is cleared black so taller screens show nothing below the
@@ -2049,7 +2027,7 @@ final class BrickBreakerScreen implements KeyTables {
                 g.drawString("Good Try but", 64, 10, 17);
                 g.drawString("Not Good Enough!", 64, 26, 17);
                 g.setColor(16711680);
-                g.drawString(new StringBuffer().append("Score : ").append(score).toString(), 64, 42, 17);
+                g.drawString("Score : " + score, 64, 42, 17);
                 GameMenu.drawPressFive(g, 64, 118, 17);
                 break;
             case 8:
@@ -2061,7 +2039,7 @@ final class BrickBreakerScreen implements KeyTables {
                 g.drawString("You have become", 64, 37, 17);
                 g.drawString("a Living Legend!", 64, 53, 17);
                 g.setColor(16711680);
-                g.drawString(new StringBuffer().append("Score : ").append(score).toString(), 64, 85, 17);
+                g.drawString("Score : " + score, 64, 85, 17);
                 GameMenu.drawPressFive(g, 64, 113, 17);
                 break;
             case 9:
@@ -2192,9 +2170,9 @@ final class BrickBreakerScreen implements KeyTables {
                 }
             }
             dis.close();
-            System.out.println(new StringBuffer().append("  vecBrick ").append(this.bricks.size()).toString());
+            System.out.println("  vecBrick " + this.bricks.size());
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Error in reading map of floor ").append(e).toString());
+            System.out.println("Error in reading map of floor " + e);
         }
     }
 
@@ -2406,9 +2384,9 @@ final class BrickBreakerScreen implements KeyTables {
                             // Each row cleared on the survival level counts down the rows that
                             // trigger the wipe.
                             layersLeft--;
-                            System.out.println(new StringBuffer().append("gen Power BRICK_REDDISH_YELLOW _ g_bytNoOfBrickLayer ").append(layersLeft).toString());
+                            System.out.println("gen Power BRICK_REDDISH_YELLOW _ g_bytNoOfBrickLayer " + layersLeft);
                         } catch (Exception e) {
-                            System.out.println(new StringBuffer().append(" Error in collision with reddish yellow ").append(e).toString());
+                            System.out.println(" Error in collision with reddish yellow " + e);
                         }
                         break;
                     default:
@@ -2461,7 +2439,7 @@ final class BrickBreakerScreen implements KeyTables {
                             this.brickCursor = -1;
                             shouldBreak = true;
                         } catch (Exception e) {
-                            System.out.println(new StringBuffer().append("Problem in BRICK_REDDISH_YELLOW _ gen Power up  ").append(e).toString());
+                            System.out.println("Problem in BRICK_REDDISH_YELLOW _ gen Power up  " + e);
                         }
                         break;
                 }
@@ -2872,9 +2850,9 @@ final class BrickBreakerScreen implements KeyTables {
             // Pages are shown from the last one added down to index 0. For level 1 the first page
             // is the strip-all spell, then slow-down, then speed-up.
             this.powerUpIndex = this.powerUpTexts.size() - 1;
-            System.out.println(new StringBuffer().append("m_intMapPowerUpCount ").append(this.powerUpIndex).toString());
+            System.out.println("m_intMapPowerUpCount " + this.powerUpIndex);
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append(" error in creating image in init loaing page ").append(e).toString());
+            System.out.println(" error in creating image in init loaing page " + e);
         }
     }
 
@@ -2903,7 +2881,7 @@ final class BrickBreakerScreen implements KeyTables {
                     spawnBrickRow();
                     this.spawnTick = 0;
                 }
-                System.out.println(new StringBuffer().append("getBrickLayer _ g_bytNoOfBrickLayer ").append(layersLeft).toString());
+                System.out.println("getBrickLayer _ g_bytNoOfBrickLayer " + layersLeft);
             }
         }
     }

@@ -91,7 +91,6 @@ public class GameCanvas extends Canvas implements Runnable, KeyTables {
                 g.fillRect(0, 0, 128, 128);  // Clear screen with black background, for the white font
                
                 g.setFont(KeyTables.fontPlain);
-                g.setFont(KeyTables.fontPlain);
                 // The lines are wrapped to 88 px, so x = 20 centres them on the screen.
                 GameMenu.drawScrollList(g, midlet.demo.getNoticeLines(), 10, 15, 20, 30, scrollIndex);
                

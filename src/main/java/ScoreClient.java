@@ -57,7 +57,6 @@ public final class ScoreClient extends Thread implements KeyTables{
                     //Opening input stream
                     inputStream = connection.openInputStream();
                     connection.getType();
-                    Exception error = null;
                     // getLength returns -1 when the server sends no length. The else branch then
                     // reads to the end of the stream.
                     int length = (int) connection.getLength();
@@ -109,8 +108,7 @@ public final class ScoreClient extends Thread implements KeyTables{
 
                 HttpConnection submitConnection = null;
                 try {
-                    String playername = GameMenu.playerName;
-                    String url = MainMidlet.scoreUrl + "/wapsite/SubmitScore.asp?game=MythBreaker&name=" + encodeQueryValue(playername) + "&score=" + GameMenu.score + "&series=60";
+                    String url = MainMidlet.scoreUrl + "/wapsite/SubmitScore.asp?game=MythBreaker&name=" + encodeQueryValue(GameMenu.playerName) + "&score=" + GameMenu.score + "&series=60";
                     submitConnection = (HttpConnection) Connector.open(url);
 
                     // Asking for the response code sends the request. The code itself is ignored

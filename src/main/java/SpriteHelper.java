@@ -323,7 +323,7 @@ final class SpriteHelper implements KeyTables {
             // Kind 9 takes no damage. A hit from a bouncing ball only starts its visible animation
             // in drawEntity. It is collected only if its damage is already 0 or less.
             if (collider.kindId == 9) {
-                if (collider.kindId == 9 && ball.visibility == 0) {
+                if (ball.visibility == 0) {
                     collider.visible = true;
                 }
             } else {
@@ -380,7 +380,7 @@ final class SpriteHelper implements KeyTables {
                     break;
             }
             if (collider.kindId == 9) {
-                if (collider.kindId == 9 && ball.visibility == 0) {
+                if (ball.visibility == 0) {
                     collider.visible = true;
                 }
             } else {
@@ -436,7 +436,7 @@ final class SpriteHelper implements KeyTables {
                     break;
             }
              if (collider.kindId == 9) {
-                if (collider.kindId == 9 && ball.visibility == 0) {
+                if (ball.visibility == 0) {
                     collider.visible = true;
                 }
             } else {
@@ -488,7 +488,7 @@ final class SpriteHelper implements KeyTables {
                     break;
             }
             if (collider.kindId == 9) {
-                if (collider.kindId == 9 && ball.visibility == 0) {
+                if (ball.visibility == 0) {
                     collider.visible = true;
                 }
             } else {
@@ -554,8 +554,6 @@ final class SpriteHelper implements KeyTables {
      * Hit test of a 4x24 projectile against an entity.
      */
     static final boolean checkEntityHit(Graphics graphics, Pickup entity, int bulletX, int bulletY) {
-        int bulletW = 0;
-
           // The projectile box is fixed at 4x24. The result is the raw overlap, so true is
           // returned even for an already collected entity, which takes no damage.
           boolean active  = rectsOverlap(entity.posX, entity.posY, entity.frameWidth, entity.frameHeight, bulletX, bulletY, 4, 24);

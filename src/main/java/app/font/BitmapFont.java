@@ -64,11 +64,9 @@ public final class BitmapFont {
         int textWidth = 0;
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);
-            BitmapFont centerX = this;
-           
             int charIndex = this.charIndex(ch);
             // Characters with no glyph advance 4 pixels, matching the drawing loop.
-            textWidth += charIndex == -1 ? 4 : centerX.glyphWidths[charIndex] + centerX.charSpacing;
+            textWidth += charIndex == -1 ? 4 : this.glyphWidths[charIndex] + this.charSpacing;
         }
 
         // Flags follow the Graphics anchor bits: 1 HCENTER, 8 RIGHT, 2 VCENTER, 32 BOTTOM. For
