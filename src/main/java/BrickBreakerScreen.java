@@ -407,7 +407,7 @@ final class BrickBreakerScreen implements KeyTables {
         paddles.addElement(new Paddle((byte)1, (short)64, (short)116, (byte)2, false));
         this.ball = new Ball((byte)1, (short)(((Paddle)paddles.elementAt(0)).posX + (((Paddle)paddles.elementAt(0)).width >> 1)), (short)108, (byte)1, (byte)7, (byte)7, (byte)2, (byte)0, true, imgBall);
         balls.addElement(this.ball);
-        GameMenu.scoreStore.savedVersion = level;
+        GameMenu.scoreStore.savedLevel = level;
         this.roundBonus = 0;
         this.startRow = 30;
         this.startCol = 0;
@@ -2079,7 +2079,7 @@ final class BrickBreakerScreen implements KeyTables {
                 break;
             case 3:
                 GameMenu.menuState = 1;
-                GameMenu.scoreStore.level = 1;
+                GameMenu.scoreStore.menuState = 1;
                 this.state = 3;
                 break;
             case 4:

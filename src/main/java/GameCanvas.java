@@ -64,7 +64,7 @@ public class GameCanvas extends Canvas implements Runnable, KeyTables {
                 // 0x8000 is the bit keyToMask gives key code -21.
                 if ((heldKeys & 0x8000) != 0) {
                     // Player tapped OK - exit
-                    updateGame();
+                    exitGame();
                     break;
                 }
                 // 0x400 and 0x800 are the bits for key codes -1 and -6.
@@ -121,7 +121,7 @@ public class GameCanvas extends Canvas implements Runnable, KeyTables {
         }
     }
 
-    public static void updateGame() {
+    public static void exitGame() {
         
         // Scores are saved before the end ad is shown.
         GameMenu.scoreStore.save();

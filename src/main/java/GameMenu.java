@@ -345,25 +345,25 @@ public final class GameMenu implements KeyTables
                 (this.scoreStore = new SaveData("MythBreaker", this.defaultNames, this.defaultScores)).load();
                 // A stored 0 is treated as level 1 and written back into scoreStore, so level is
                 // never 0 after loading.
-                if (this.scoreStore.savedVersion == 0)
+                if (this.scoreStore.savedLevel == 0)
                 {
-                    GameMenu.level = (this.scoreStore.savedVersion = 1);
+                    GameMenu.level = (this.scoreStore.savedLevel = 1);
                 }
                 else
                 {
-                    GameMenu.level = this.scoreStore.savedVersion;
+                    GameMenu.level = this.scoreStore.savedLevel;
                 }
-                System.out.println("get level from rms " + this.scoreStore.savedVersion);
+                System.out.println("get level from rms " + this.scoreStore.savedLevel);
                 System.out.println("get sound from rms " + this.scoreStore.soundOn);
                 // menuState 0 selects mainMenu without "Continue". Any other value selects
                 // continueMenu and restores the saved score.
-                GameMenu.menuState = this.scoreStore.level;
+                GameMenu.menuState = this.scoreStore.menuState;
                 System.out.println("from RMS _ g_bytMenuState " + GameMenu.menuState);
                 // Without a saved menu state the level is forced back to 1, even if a level was
                 // stored.
                 if (GameMenu.menuState == 0)
                 {
-                    GameMenu.level = (this.scoreStore.savedVersion = 1);
+                    GameMenu.level = (this.scoreStore.savedLevel = 1);
                 }
                 else
                 {
@@ -1108,11 +1108,11 @@ public final class GameMenu implements KeyTables
                 {
                     this.gotoPage(MAIN_MENU_PAGE);
                 }
-                // The current level is copied into scoreStore before updateGame is called.
+                // The current level is copied into scoreStore before exitGame is called.
                 if ((GameCanvas.heldKeys & 0x8000) != 0x0)
                 {
-                    this.scoreStore.savedVersion = GameMenu.level;
-                    GameCanvas.updateGame();
+                    this.scoreStore.savedLevel = GameMenu.level;
+                    GameCanvas.exitGame();
                     break;
                 }
                 break;

@@ -18,9 +18,9 @@ public final class SaveData {
    public int[] values = new int[5];
    private String[] defaultLabels = new String[5];
    private int[] defaultValues = new int[5];
-   public int savedVersion;
+   public int savedLevel;
    public boolean soundOn;
-   public byte level;
+   public byte menuState;
    public int score;
 
    public SaveData(String storeName, String[] labels, int[] values) {
@@ -34,7 +34,7 @@ public final class SaveData {
    /**
     * Record layout: int, boolean, byte, int, then labels.length pairs of UTF label and int value.
     * load() must read in this same order. The first int comes from BrickBreakerScreen.level and is
-    * read back as savedVersion; the second int comes from BrickBreakerScreen.score.
+    * read back as savedLevel; the second int comes from BrickBreakerScreen.score.
     */
    public final void save() {
       ByteArrayOutputStream byteStream = null;
@@ -46,7 +46,7 @@ public final class SaveData {
          dataStream = new DataOutputStream(byteStream);
          dataStream.writeInt(BrickBreakerScreen.level);
          dataStream.writeBoolean(this.soundOn);
-         dataStream.writeByte(this.level);
+         dataStream.writeByte(this.menuState);
          dataStream.writeInt(BrickBreakerScreen.score);
          int count = this.labels.length;
 
@@ -104,9 +104,9 @@ public final class SaveData {
          record = this.recordStore.getRecord(1);
          byteStream = new ByteArrayInputStream(record);
          dataStream = new DataInputStream(byteStream);
-         this.savedVersion = dataStream.readInt();
+         this.savedLevel = dataStream.readInt();
          this.soundOn = dataStream.readBoolean();
-         this.level = dataStream.readByte();
+         this.menuState = dataStream.readByte();
          this.score = dataStream.readInt();
          // This reads as many pairs as labels holds, so the saved table must have the same length.
          // A short record throws partway through, leaving the fields read so far already updated.

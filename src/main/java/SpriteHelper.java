@@ -274,7 +274,7 @@ final class SpriteHelper implements KeyTables {
      */
     static final boolean bounceBall(Graphics graphics, Ball ball, Pickup collider) {
 
-        boolean digbullet = false;
+        boolean hit = false;
 
         // Probe points are computed once, before any push-out below. bottomMiddle sits on the
         // ball's top edge and topMiddle near its bottom edge; they meet the collider's bottom and
@@ -348,7 +348,7 @@ final class SpriteHelper implements KeyTables {
                
             }
 
-            digbullet = true;
+            hit = true;
         }
 
          if (!collider.collected &&((collider.kindId != 24 && rectsOverlap(collider.posX+collider.frameWidth - 4, collider.posY + 3, 4, collider.frameHeight - 6, leftMiddleX, leftMiddleY, 4, 4)) || (collider.kindId == 24 && rectsOverlap(collider.posX + 17 - 1, collider.posY, 1, 13, leftMiddleX, leftMiddleY, 4, 4)))) {
@@ -404,7 +404,7 @@ final class SpriteHelper implements KeyTables {
                
             }
 
-            digbullet = true;
+            hit = true;
         }
         
         if (!collider.collected && ((collider.kindId != 24 && rectsOverlap(collider.posX , collider.posY + collider.frameHeight - 4, collider.frameWidth, 4, bottomMiddleX, bottomMiddleY, 2, 2)) || (collider.kindId == 24 && rectsOverlap(collider.posX , collider.posY+13-6, 17, 6, bottomMiddleX, bottomMiddleY, 2, 2)))) {
@@ -460,7 +460,7 @@ final class SpriteHelper implements KeyTables {
                
             }
 
-            digbullet = true;
+            hit = true;
         }
 
         if (!collider.collected && ((collider.kindId != 24 && rectsOverlap(collider.posX, collider.posY, collider.frameWidth, 4, topMiddleX, topMiddleY, 2, 2))|| (collider.kindId == 24 && rectsOverlap(collider.posX, collider.posY , 17, 6, topMiddleX, topMiddleY, 2, 2)))) {
@@ -512,9 +512,9 @@ final class SpriteHelper implements KeyTables {
                
             }
 
-            digbullet = true;
+            hit = true;
         }
-        return digbullet;
+        return hit;
     }
     /**
      * Hit flash animation drawn over an entity.
