@@ -134,7 +134,7 @@ final class Ball implements KeyTables {
         switch(state) {
             case 1:
                 // Right wall: the ball's right side is at or past x 128.
-                if (posX + (int)width >= 128) {
+                if (posX + width >= 128) {
                     // For a 10 pixel ball this gives posX 118, keeping the whole ball on screen.
                     posX = 128 - width;
                     state = 7;
@@ -152,13 +152,13 @@ final class Ball implements KeyTables {
                 }
                 break;
             case 2:
-                if (posX + (int)width >= 128) {
+                if (posX + width >= 128) {
                     posX = 128 - width;
                     state = 3;
                     // 8 + (8 - d) is 16 - d, so down-right 5, 6, 7 become down-left 11, 10, 9.
                     direction = (byte)(8 + (8 - direction));
                     bounced = true;
-                } else if (posY + (int)height >= 16 + BrickBreakerScreen.deflectLimit) {
+                } else if (posY + height >= 16 + BrickBreakerScreen.deflectLimit) {
                     // With bonusActive set, the floor bounces like a wall. Without it, the ball is
                     // marked lost and keeps falling, because neither state nor position is
                     // changed.
@@ -183,9 +183,9 @@ final class Ball implements KeyTables {
                     // 8 - |8 - d| maps down-left 9, 10, 11 to down-right 7, 6, 5.
                     direction = (byte)(8 - Math.abs(8 - direction));
                     bounced = true;
-                } else if (posY + (int)height >= 16 + BrickBreakerScreen.deflectLimit) {
+                } else if (posY + height >= 16 + BrickBreakerScreen.deflectLimit) {
                     if (BrickBreakerScreen.bonusActive) {
-                        posY = 16 + BrickBreakerScreen.deflectLimit - (int)height;
+                        posY = 16 + BrickBreakerScreen.deflectLimit - height;
                         state = 4;
                         // 12 + (12 - d) is 24 - d, so down-left 9, 10, 11 become up-left 15, 14,
                         // 13.
@@ -216,12 +216,12 @@ final class Ball implements KeyTables {
             // Same walls and results as state 2. The paddle code puts a ball here after it glances
             // off the paddle's right side.
             case 5:
-                if (posX + (int)width >= 128) {
+                if (posX + width >= 128) {
                     posX = 128 - width;
                     state = 3;
                     direction = (byte)(8 + (8 - direction));
                     bounced = true;
-                } else if (posY + (int)height >= 16 + BrickBreakerScreen.deflectLimit) {
+                } else if (posY + height >= 16 + BrickBreakerScreen.deflectLimit) {
                     if (BrickBreakerScreen.bonusActive) {
                         posY = 16 + BrickBreakerScreen.deflectLimit - height;
                         state = 6;
@@ -235,7 +235,7 @@ final class Ball implements KeyTables {
             // Same walls and results as state 1. The paddle code puts a ball here for every
             // up-right rebound.
             case 6:
-                if (posX + (int)width >= 128) {
+                if (posX + width >= 128) {
                     posX = 128 - width;
                     state = 7;
                     direction = (byte)(16 - direction);
@@ -271,7 +271,7 @@ final class Ball implements KeyTables {
                     state = 5;
                     direction = (byte)(8 - Math.abs(8 - direction));
                     bounced = true;
-                } else if (posY + (int)height >= 16 + BrickBreakerScreen.deflectLimit) {
+                } else if (posY + height >= 16 + BrickBreakerScreen.deflectLimit) {
                     if (BrickBreakerScreen.bonusActive) {
                         posY = 16 + BrickBreakerScreen.deflectLimit - height;
                         state = 4;
@@ -355,7 +355,7 @@ final class Ball implements KeyTables {
         int sharedW = 2;
         // With posX 40, sharedX is 40 + 5 - 1 = 44. The inclusive test then treats the probe as x
         // 44 to 46.
-        int sharedX = posX + ((int) width >> 1) - 1;
+        int sharedX = posX + (width >> 1) - 1;
         int sharedY = posY;
         // The probe spans the ball's full height, so a top zone is hit as soon as the ball's
         // bottom reaches the paddle top.
@@ -389,7 +389,7 @@ final class Ball implements KeyTables {
                     case 1:
                         // Heading 7 is the steep down-right one. Per 1000 of force and speed, it
                         // moves 927 down and 390 across.
-                        if (direction == (byte) 7) {
+                        if (direction == 7) {
                             // With paddle.lives 0 or 2, the whole centre sends the ball steeply
                             // up-right. With 1, the centre splits and its left half sends it
                             // up-left. Any other value matches no branch, so nothing is tested.
@@ -408,7 +408,7 @@ final class Ball implements KeyTables {
                                     // clear of the 2 pixel strip for the next call.
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 9;
+                                    direction = 9;
                                     return;
                                 }
 
@@ -423,7 +423,7 @@ final class Ball implements KeyTables {
                                     // height 10 gives posY 100.
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -436,7 +436,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -449,7 +449,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             } else if (paddle.lives == 1) {
@@ -461,7 +461,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 9;
+                                    direction = 9;
                                     return;
                                 }
 
@@ -471,7 +471,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -481,7 +481,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -494,7 +494,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
 
@@ -506,11 +506,11 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             }
-                        } else if (direction == (byte) 6) {
+                        } else if (direction == 6) {
                             // Heading 6 is down-right at 45 degrees. The zone results match
                             // heading 7, and only the side strip mirrors differently, to 10.
                             if (paddle.lives == 0 || paddle.lives == 2) {
@@ -520,7 +520,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 10;
+                                    direction = 10;
                                     return;
                                 }
 
@@ -530,7 +530,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -540,7 +540,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -551,7 +551,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             } else if (paddle.lives == 1) {
@@ -562,7 +562,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 10;
+                                    direction = 10;
                                     return;
                                 }
 
@@ -572,7 +572,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -582,7 +582,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -592,7 +592,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
 
@@ -602,11 +602,11 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             }
-                        } else if (direction == (byte) 5) {
+                        } else if (direction == 5) {
                             // Heading 5 is the shallow down-right one. Every top result is one
                             // step shallower: 13 and 3 at the outer zones and 2 at the centre. The
                             // side strip mirrors to 11.
@@ -617,7 +617,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 11;
+                                    direction = 11;
                                     return;
                                 }
 
@@ -629,7 +629,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 13;
+                                    direction = 13;
                                     return;
                                 }
 
@@ -640,7 +640,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 3;
+                                    direction = 3;
                                     return;
                                 }
 
@@ -653,7 +653,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
                             } else if (paddle.lives == 1) {
@@ -663,7 +663,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 11;
+                                    direction = 11;
                                     return;
                                 }
 
@@ -673,7 +673,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 13;
+                                    direction = 13;
                                     return;
                                 }
 
@@ -683,7 +683,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 3;
+                                    direction = 3;
                                     return;
                                 }
 
@@ -695,7 +695,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -705,7 +705,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
                             }
@@ -715,7 +715,7 @@ final class Ball implements KeyTables {
                     // pixel zones. The outer left zone is +0 to +10, the centre halves are +10 to
                     // +20 and +20 to +30, and the outer right zone is +30 to +40.
                     case 2:
-                        if (direction == (byte) 7) {
+                        if (direction == 7) {
                             if (paddle.lives == 0 || paddle.lives == 2) {
                                 if (overlaps(sharedX, sharedY, sharedW, sharedH, leftEdgeX, leftEdgeY, 2, leftEdgeH)) {
                                     if (!paddle.isAnimating) {
@@ -723,7 +723,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 9;
+                                    direction = 9;
                                     return;
                                 }
 
@@ -733,7 +733,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -744,7 +744,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -757,7 +757,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             } else if (paddle.lives == 1) {
@@ -767,7 +767,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 9;
+                                    direction = 9;
                                     return;
                                 }
 
@@ -777,7 +777,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -787,7 +787,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -799,7 +799,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
 
@@ -810,11 +810,11 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             }
-                        } else if (direction == (byte) 6) {
+                        } else if (direction == 6) {
                             if (paddle.lives == 0 || paddle.lives == 2) {
                                 if (overlaps(sharedX, sharedY, sharedW, sharedH, leftEdgeX, leftEdgeY, 2, leftEdgeH)) {
                                     if (!paddle.isAnimating) {
@@ -822,7 +822,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 10;
+                                    direction = 10;
                                     return;
                                 }
 
@@ -832,7 +832,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -842,7 +842,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -853,7 +853,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             } else if (paddle.lives == 1) {
@@ -863,7 +863,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 10;
+                                    direction = 10;
                                     return;
                                 }
 
@@ -873,7 +873,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -883,7 +883,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -893,7 +893,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
 
@@ -903,11 +903,11 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             }
-                        } else if (direction == (byte) 5) {
+                        } else if (direction == 5) {
                             if (paddle.lives == 0 || paddle.lives == 2) {
                                 if (overlaps(sharedX, sharedY, sharedW, sharedH, leftEdgeX, leftEdgeY, 2, leftEdgeH)) {
                                     if (!paddle.isAnimating) {
@@ -915,7 +915,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 11;
+                                    direction = 11;
                                     return;
                                 }
 
@@ -925,7 +925,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 13;
+                                    direction = 13;
                                     return;
                                 }
 
@@ -935,7 +935,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 3;
+                                    direction = 3;
                                     return;
                                 }
 
@@ -946,7 +946,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
                             } else if (paddle.lives == 1) {
@@ -956,7 +956,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 11;
+                                    direction = 11;
                                     return;
                                 }
 
@@ -966,7 +966,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 13;
+                                    direction = 13;
                                     return;
                                 }
 
@@ -976,7 +976,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 3;
+                                    direction = 3;
                                     return;
                                 }
 
@@ -986,7 +986,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -996,7 +996,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
                             }
@@ -1007,7 +1007,7 @@ final class Ball implements KeyTables {
                     // four 10 pixel centre zones from +5 to +45. With lives 1, the left pair (+5
                     // to +25) sends the ball up-left and the right pair (+25 to +45) up-right.
                     case 3:
-                        if (direction == (byte) 7) {
+                        if (direction == 7) {
                             if (paddle.lives == 0 || paddle.lives == 2) {
                                 if (overlaps(sharedX, sharedY, sharedW, sharedH, leftEdgeX, leftEdgeY, 2, leftEdgeH)) {
                                     if (!paddle.isAnimating) {
@@ -1015,7 +1015,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 9;
+                                    direction = 9;
                                     return;
                                 }
 
@@ -1026,7 +1026,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1037,7 +1037,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1052,7 +1052,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             } else if (paddle.lives == 1) {
@@ -1062,7 +1062,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 9;
+                                    direction = 9;
                                     return;
                                 }
 
@@ -1072,7 +1072,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1082,7 +1082,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1095,7 +1095,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
 
@@ -1108,11 +1108,11 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             }
-                        } else if (direction == (byte) 6) {
+                        } else if (direction == 6) {
                             if (paddle.lives == 0 || paddle.lives == 2) {
                                 if (overlaps(sharedX, sharedY, sharedW, sharedH, leftEdgeX, leftEdgeY, 2, leftEdgeH)) {
                                     if (!paddle.isAnimating) {
@@ -1120,7 +1120,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 10;
+                                    direction = 10;
                                     return;
                                 }
 
@@ -1130,7 +1130,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1140,7 +1140,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1153,7 +1153,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             } else if (paddle.lives == 1) {
@@ -1163,7 +1163,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 10;
+                                    direction = 10;
                                     return;
                                 }
 
@@ -1173,7 +1173,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1183,7 +1183,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1194,7 +1194,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
 
@@ -1205,11 +1205,11 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             }
-                        } else if (direction == (byte) 5) {
+                        } else if (direction == 5) {
                             if (paddle.lives == 0 || paddle.lives == 2) {
                                 if (overlaps(sharedX, sharedY, sharedW, sharedH, leftEdgeX, leftEdgeY, 2, leftEdgeH)) {
                                     if (!paddle.isAnimating) {
@@ -1217,7 +1217,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 11;
+                                    direction = 11;
                                     return;
                                 }
 
@@ -1227,7 +1227,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 13;
+                                    direction = 13;
                                     return;
                                 }
 
@@ -1237,7 +1237,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 3;
+                                    direction = 3;
                                     return;
                                 }
 
@@ -1250,7 +1250,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
                             } else if (paddle.lives == 1) {
@@ -1260,7 +1260,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX - width;
                                     state = 8;
-                                    direction = (byte) 11;
+                                    direction = 11;
                                     return;
                                 }
 
@@ -1270,7 +1270,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 13;
+                                    direction = 13;
                                     return;
                                 }
 
@@ -1280,7 +1280,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 3;
+                                    direction = 3;
                                     return;
                                 }
 
@@ -1293,7 +1293,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1304,7 +1304,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                 }
                             }
                         }
@@ -1320,7 +1320,7 @@ final class Ball implements KeyTables {
                 switch (paddle.mode) {
                     case 1:
                         // Heading 9 is the steep down-left one.
-                        if (direction == (byte) 9) {
+                        if (direction == 9) {
                             if (paddle.lives == 0 || paddle.lives == 1) {
                                 // The ball is moving left into the paddle's right side. It is put
                                 // to the right of the probe and mirrored to 16 - 9 = 7 in state 5.
@@ -1333,7 +1333,7 @@ final class Ball implements KeyTables {
                                     // of the 2 pixel strip.
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 7;
+                                    direction = 7;
                                     if (!paddle.isAnimating) {
                                         paddle.isAnimating = true;
                                     }
@@ -1348,7 +1348,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1358,7 +1358,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1371,7 +1371,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
                             } else if (paddle.lives == 2) {
@@ -1383,7 +1383,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 7;
+                                    direction = 7;
                                     return;
                                 }
 
@@ -1393,7 +1393,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1403,7 +1403,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1415,7 +1415,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
 
@@ -1426,11 +1426,11 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             }
-                        } else if (direction == (byte) 10) {
+                        } else if (direction == 10) {
                             // Heading 10 is down-left at 45 degrees. The zone results match
                             // heading 9, and the side strip mirrors to 6.
                             if (paddle.lives == 0 || paddle.lives == 1) {
@@ -1440,7 +1440,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 6;
+                                    direction = 6;
                                     return;
                                 }
 
@@ -1450,7 +1450,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1460,7 +1460,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1471,7 +1471,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
                             } else if (paddle.lives == 2) {
@@ -1481,7 +1481,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 6;
+                                    direction = 6;
                                     return;
                                 }
 
@@ -1491,7 +1491,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1501,7 +1501,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1511,7 +1511,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
 
@@ -1521,11 +1521,11 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             }
-                        } else if (direction == (byte) 11) {
+                        } else if (direction == 11) {
                             // Heading 11 is the shallow down-left one. The outer zones give 13 and
                             // 3, the centre gives 14, and the side strip mirrors to 5.
                             if (paddle.lives == 0 || paddle.lives == 1) {
@@ -1535,7 +1535,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 5;
+                                    direction = 5;
                                     return;
                                 }
 
@@ -1545,7 +1545,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 13;
+                                    direction = 13;
                                     return;
                                 }
 
@@ -1555,7 +1555,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 3;
+                                    direction = 3;
                                     return;
                                 }
 
@@ -1566,7 +1566,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
                             } else if (paddle.lives == 2) {
@@ -1576,7 +1576,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 5;
+                                    direction = 5;
                                     return;
                                 }
 
@@ -1586,7 +1586,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 13;
+                                    direction = 13;
                                     return;
                                 }
 
@@ -1596,7 +1596,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 3;
+                                    direction = 3;
                                     return;
                                 }
 
@@ -1606,7 +1606,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1616,7 +1616,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
                             }
@@ -1625,7 +1625,7 @@ final class Ball implements KeyTables {
                     // Mode 2 uses the same 40 pixel layout as in the rightward block, with the
                     // outer right zone at +30.
                     case 2:
-                        if (direction == (byte) 9) {
+                        if (direction == 9) {
                             if (paddle.lives == 0 || paddle.lives == 1) {
                                 if (overlaps(sharedX, sharedY, sharedW, sharedH, rightEdgeX, rightEdgeY, 2, rightEdgeH)) {
                                     if (!paddle.isAnimating) {
@@ -1633,7 +1633,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 7;
+                                    direction = 7;
                                     if (!paddle.isAnimating) {
                                         paddle.isAnimating = true;
                                     }
@@ -1646,7 +1646,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1656,7 +1656,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1669,7 +1669,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
                             } else if (paddle.lives == 2) {
@@ -1679,7 +1679,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 7;
+                                    direction = 7;
                                     return;
                                 }
 
@@ -1689,7 +1689,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1699,7 +1699,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1709,7 +1709,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
 
@@ -1719,11 +1719,11 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             }
-                        } else if (direction == (byte) 10) {
+                        } else if (direction == 10) {
                             if (paddle.lives == 0 || paddle.lives == 1) {
                                 if (overlaps(sharedX, sharedY, sharedW, sharedH, rightEdgeX, rightEdgeY, 2, rightEdgeH)) {
                                     if (!paddle.isAnimating) {
@@ -1731,7 +1731,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 6;
+                                    direction = 6;
                                     return;
                                 }
 
@@ -1741,7 +1741,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1751,7 +1751,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1762,7 +1762,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
                             } else if (paddle.lives == 2) {
@@ -1772,7 +1772,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 6;
+                                    direction = 6;
                                     return;
                                 }
 
@@ -1782,7 +1782,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1792,7 +1792,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1802,7 +1802,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
 
@@ -1812,11 +1812,11 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             }
-                        } else if (direction == (byte) 11) {
+                        } else if (direction == 11) {
                             if (paddle.lives == 0 || paddle.lives == 1) {
                                 if (overlaps(sharedX, sharedY, sharedW, sharedH, rightEdgeX, rightEdgeY, 2, rightEdgeH)) {
                                     if (!paddle.isAnimating) {
@@ -1824,7 +1824,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 5;
+                                    direction = 5;
                                     return;
                                 }
 
@@ -1834,7 +1834,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 13;
+                                    direction = 13;
                                     return;
                                 }
 
@@ -1844,7 +1844,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 3;
+                                    direction = 3;
                                     return;
                                 }
 
@@ -1855,7 +1855,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
                             } else if (paddle.lives == 2) {
@@ -1865,7 +1865,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 5;
+                                    direction = 5;
                                     return;
                                 }
 
@@ -1875,7 +1875,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 13;
+                                    direction = 13;
                                     return;
                                 }
 
@@ -1885,7 +1885,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 3;
+                                    direction = 3;
                                     return;
                                 }
 
@@ -1895,7 +1895,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1905,7 +1905,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
                             }
@@ -1913,7 +1913,7 @@ final class Ball implements KeyTables {
                         break;
                     // Mode 3 uses the same 50 pixel layout as in the rightward block.
                     case 3:
-                        if (direction == (byte) 9) {
+                        if (direction == 9) {
                             if (paddle.lives == 0 || paddle.lives == 1) {
                                 if (overlaps(sharedX, sharedY, sharedW, sharedH, rightEdgeX, rightEdgeY, 2, rightEdgeH)) {
                                     if (!paddle.isAnimating) {
@@ -1921,7 +1921,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 7;
+                                    direction = 7;
                                     return;
                                 }
 
@@ -1931,7 +1931,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1941,7 +1941,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1956,7 +1956,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
                             } else if (paddle.lives == 2) {
@@ -1966,7 +1966,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 7;
+                                    direction = 7;
                                     return;
                                 }
 
@@ -1976,7 +1976,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -1986,7 +1986,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -1999,7 +1999,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
 
@@ -2010,11 +2010,11 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             }
-                        } else if (direction == (byte) 10) {
+                        } else if (direction == 10) {
                             if (paddle.lives == 0 || paddle.lives == 1) {
                                 if (overlaps(sharedX, sharedY, sharedW, sharedH, rightEdgeX, rightEdgeY, 2, rightEdgeH)) {
                                     if (!paddle.isAnimating) {
@@ -2022,7 +2022,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 6;
+                                    direction = 6;
                                     return;
                                 }
 
@@ -2032,7 +2032,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -2042,7 +2042,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -2055,7 +2055,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
                             } else if (paddle.lives == 2) {
@@ -2065,7 +2065,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 6;
+                                    direction = 6;
                                     return;
                                 }
 
@@ -2075,7 +2075,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -2085,7 +2085,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
 
@@ -2096,7 +2096,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 15;
+                                    direction = 15;
                                     return;
                                 }
 
@@ -2107,11 +2107,11 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 1;
+                                    direction = 1;
                                     return;
                                 }
                             }
-                        } else if (direction == (byte) 11) {
+                        } else if (direction == 11) {
                             if (paddle.lives == 0 || paddle.lives == 1) {
                                 if (overlaps(sharedX, sharedY, sharedW, sharedH, rightEdgeX, rightEdgeY, 2, rightEdgeH)) {
                                     if (!paddle.isAnimating) {
@@ -2119,7 +2119,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 5;
+                                    direction = 5;
                                     return;
                                 }
 
@@ -2129,7 +2129,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 13;
+                                    direction = 13;
                                     return;
                                 }
 
@@ -2139,7 +2139,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 3;
+                                    direction = 3;
                                     return;
                                 }
 
@@ -2152,7 +2152,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
                             } else if (paddle.lives == 2) {
@@ -2162,7 +2162,7 @@ final class Ball implements KeyTables {
                                     }
                                     posX = sharedX + sharedW;
                                     state = 5;
-                                    direction = (byte) 5;
+                                    direction = 5;
                                     return;
                                 }
 
@@ -2172,7 +2172,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 13;
+                                    direction = 13;
                                     return;
                                 }
 
@@ -2182,7 +2182,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 3;
+                                    direction = 3;
                                     return;
                                 }
 
@@ -2193,7 +2193,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 4;
-                                    direction = (byte) 14;
+                                    direction = 14;
                                     return;
                                 }
 
@@ -2204,7 +2204,7 @@ final class Ball implements KeyTables {
                                     }
                                     posY = paddleY - sharedH;
                                     state = 6;
-                                    direction = (byte) 2;
+                                    direction = 2;
                                     return;
                                 }
                             }
