@@ -383,19 +383,11 @@ final class BrickBreakerScreen implements KeyTables {
         this.bonusIndex = 0;
         bonusActive = false;
         this.bonusScroll = 0;
-        deflectLimit = 126;
-        deflectLimit = 126;
         this.arrowAmmo = 0;
         this.arrowsActive = false;
         this.cannonActive = false;
         this.arrowShots.setSize(0);
-        this.bonusTimer = 0;
-        this.bonusFrame = 0;
-        this.bonusIndex = 0;
-        this.bonusScroll = 0;
-        bonusActive = false;
         this.bonusX = 64;
-        deflectLimit = 126;
         this.shieldOn = false;
         this.shieldTimer = 0;
         this.flashTimer = 0;
@@ -1362,21 +1354,21 @@ final class BrickBreakerScreen implements KeyTables {
                         for (int j = 0; j < this.bonusRows; j++) {
                             Pickup objPickup = (Pickup)this.bricks.elementAt(j);
                             if (objPickup.visible) {
-                                objPickup.posX = (short)(objPickup.posX + objPickup.sourceId);
-                                // visible and isLocked mark the direction of travel here: visible
-                                // moves right and isLocked moves left. Each coin bounces between x
+                                objPickup.posX = (short)(objPickup.posX + objPickup.speed);
+                                // visible and movingLeft mark the direction of travel here: visible
+                                // moves right and movingLeft moves left. Each coin bounces between x
                                 // 0 and 128 - frameWidth.
                                 if (objPickup.posX + objPickup.frameWidth >= 128) {
                                     objPickup.posX = (short)(128 - objPickup.frameWidth);
                                     objPickup.visible = false;
-                                    objPickup.isLocked = true;
+                                    objPickup.movingLeft = true;
                                 }
-                            } else if (objPickup.isLocked) {
-                                objPickup.posX = (short)(objPickup.posX - objPickup.sourceId);
+                            } else if (objPickup.movingLeft) {
+                                objPickup.posX = (short)(objPickup.posX - objPickup.speed);
                                 if (objPickup.posX <= 0) {
                                     objPickup.posX = 0;
                                     objPickup.visible = true;
-                                    objPickup.isLocked = false;
+                                    objPickup.movingLeft = false;
                                 }
                             }
                             SpriteHelper.drawEntity(g, objPickup);
@@ -1403,7 +1395,7 @@ final class BrickBreakerScreen implements KeyTables {
                             Pickup objPickup = (Pickup)this.bricks.elementAt(j);
                             objPickup.timer++;
                             SpriteHelper.drawEntity(g, objPickup);
-                            if (objPickup.kindId == 24 && objPickup.isExpired && !this.transition && !paused) {
+                            if (objPickup.kindId == 24 && objPickup.alive && !this.transition && !paused) {
                                 objPickup.state++;
                                 // state is used as a frame counter for a live touchstone (kind
                                 // 24). It fires one bullet every bulletInterval frames from (x +
@@ -1819,7 +1811,7 @@ final class BrickBreakerScreen implements KeyTables {
                     paddle.paint(g);
                     for (int j = this.bricks.size() - 1; j >= 0; j--) {
                         Pickup brick = (Pickup)this.bricks.elementAt(j);
-                        if (brick.kindId == 24 && brick.isExpired && !paddle.isHidden && !this.transition && !paused) {
+                        if (brick.kindId == 24 && brick.alive && !paddle.isHidden && !this.transition && !paused) {
                             try {
                                 // Bullets are processed once for each live touchstone, and
                                 // walked from the end so removing one does not skip the next.
@@ -1853,7 +1845,7 @@ final class BrickBreakerScreen implements KeyTables {
                         if (paddle.isHidden) {
                             this.transition = true;
                             this.transitionLength = 36;
-                            brick.isExpired = false;
+                            brick.alive = false;
                             if (this.bullets != null)
                                 this.bullets.removeAllElements();
                         }

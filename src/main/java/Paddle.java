@@ -148,7 +148,6 @@ final class Paddle implements KeyTables {
             GameCanvas.levelScreen.bonusScroll = 0;
             BrickBreakerScreen.bonusActive = false;
             GameCanvas.levelScreen.bonusX = 64;
-            BrickBreakerScreen.deflectLimit = 126;
             GameCanvas.levelScreen.shieldOn = false;
             GameCanvas.levelScreen.shieldTimer = 0;
             GameCanvas.levelScreen.flashTimer = 0;
@@ -258,7 +257,6 @@ final class Paddle implements KeyTables {
             GameCanvas.levelScreen.bonusScroll = 0;
             BrickBreakerScreen.bonusActive = false;
             GameCanvas.levelScreen.bonusX = 64;
-            BrickBreakerScreen.deflectLimit = 126;
             GameCanvas.levelScreen.shieldOn = false;
             GameCanvas.levelScreen.shieldTimer = 0;
             GameCanvas.levelScreen.flashTimer = 0;
@@ -366,7 +364,6 @@ final class Paddle implements KeyTables {
             GameCanvas.levelScreen.bonusScroll = 0;
             BrickBreakerScreen.bonusActive = false;
             GameCanvas.levelScreen.bonusX = 64;
-            BrickBreakerScreen.deflectLimit = 126;
             GameCanvas.levelScreen.shieldOn = false;
             GameCanvas.levelScreen.shieldTimer = 0;
             GameCanvas.levelScreen.flashTimer = 0;

@@ -12,9 +12,9 @@ final class Pickup implements KeyTables {
    boolean active;
    boolean visible;
    boolean flashing;
-   boolean grounded;
-   boolean spawnFailed;
-   boolean isExpired;
+   boolean patrolLeft;
+   boolean patrolRight;
+   boolean alive;
    boolean teleportPending;
    byte kindId;
    byte variant;
@@ -23,16 +23,16 @@ final class Pickup implements KeyTables {
    byte row;
    byte column;
    byte state;
-   int sourceId;
+   int speed;
    boolean isEnabled = true;
-   boolean isLocked;
+   boolean movingLeft;
 
-   Pickup(short id, byte kindId, byte variant, short x, short y, int sourceId) {
+   Pickup(short id, byte kindId, byte variant, short x, short y, int speed) {
       this.posX = x;
       this.posY = y;
       this.variant = variant;
       this.kindId = kindId;
-      this.sourceId = sourceId;
+      this.speed = speed;
       // Kinds not listed here (10 to 14, 17 and any other) keep damage and points at 0.
       switch(kindId) {
       case 1:
@@ -117,11 +117,11 @@ final class Pickup implements KeyTables {
       case 24:
          this.damage = 10;
          this.points = 5000;
-         // Kind 24 is grounded only when randomRange(1, 2) returns 1. Otherwise spawnFailed is
-         // set.
-         this.grounded = 1 == BrickBreakerScreen.randomRange(1, 2);
-         if (!this.grounded) {
-            this.spawnFailed = true;
+         // Kind 24 starts its patrol to the left when randomRange(1, 2) returns 1, and to the
+         // right otherwise.
+         this.patrolLeft = 1 == BrickBreakerScreen.randomRange(1, 2);
+         if (!this.patrolLeft) {
+            this.patrolRight = true;
          }
       }
 

@@ -219,25 +219,25 @@ final class SpriteHelper implements KeyTables {
 
                         case 24:
                         if (!entity.collected) {
-                            // isExpired is true while this entity is uncollected and false once
+                            // alive is true while this entity is uncollected and false once
                             // collected.
-                            entity.isExpired =  true;
-                            if (entity.grounded && !GameCanvas.levelScreen.transition && !BrickBreakerScreen.paused) {
+                            entity.alive =  true;
+                            if (entity.patrolLeft && !GameCanvas.levelScreen.transition && !BrickBreakerScreen.paused) {
                                 // Patrols 2 px per frame: left until posX reaches 0, then right
                                 // until posX + 25 reaches 128, then left again. Movement and
                                 // animation stop during a level transition or pause.
                                 if (entity.posX > 0) {
                                     entity.posX -= 2;
                                 } else {
-                                    entity.grounded = false;
-                                    entity.spawnFailed = true;
+                                    entity.patrolLeft = false;
+                                    entity.patrolRight = true;
                                 }
-                            } else if (entity.spawnFailed && !GameCanvas.levelScreen.transition && !BrickBreakerScreen.paused) {
+                            } else if (entity.patrolRight && !GameCanvas.levelScreen.transition && !BrickBreakerScreen.paused) {
                                 if (entity.posX + 25 < 128) {
                                     entity.posX += 2;
                                 } else {
-                                    entity.spawnFailed = false;
-                                    entity.grounded = true;
+                                    entity.patrolRight = false;
+                                    entity.patrolLeft = true;
                                 }
                             }
                             if (!GameCanvas.levelScreen.transition && !BrickBreakerScreen.paused) {
@@ -259,7 +259,7 @@ final class SpriteHelper implements KeyTables {
                             }
                             graphics.setClip(0, 0, 128, 128);
                         }else{
-                            entity.isExpired =  false;
+                            entity.alive =  false;
                         }
                         break;
 
