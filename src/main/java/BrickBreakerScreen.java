@@ -1355,9 +1355,9 @@ final class BrickBreakerScreen implements KeyTables {
                             Pickup objPickup = (Pickup)this.bricks.elementAt(j);
                             if (objPickup.visible) {
                                 objPickup.posX = (short)(objPickup.posX + objPickup.speed);
-                                // visible and movingLeft mark the direction of travel here: visible
-                                // moves right and movingLeft moves left. Each coin bounces between x
-                                // 0 and 128 - frameWidth.
+                                // visible and movingLeft mark the direction of travel here:
+                                // visible moves right and movingLeft moves left. Each coin bounces
+                                // between x 0 and 128 - frameWidth.
                                 if (objPickup.posX + objPickup.frameWidth >= 128) {
                                     objPickup.posX = (short)(128 - objPickup.frameWidth);
                                     objPickup.visible = false;
